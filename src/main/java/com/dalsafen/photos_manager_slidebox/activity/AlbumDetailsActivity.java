@@ -328,12 +328,19 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                         // The size check mirrors getFromSdcard, which only creates
                         // albumDetailsAdapter when this list was non-empty.
                         if (albumDetailsList.size() > 0) {
-                            for (int i = 0; i < albumDetailsList.size(); i++) {
-                                albumDetailsList.get(i).setChecked(true);
+                            for (int i = 0; i < albumDetailsListShare.size(); i++) {
+                                albumDetailsListShare.get(i).setChecked(true);
                             }
                             albumDetailsAdapter.notifyDataSetChanged();
 
                         }
+                    }
+                });
+
+                rename_textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        renameFolderDialog();
                     }
                 });
 

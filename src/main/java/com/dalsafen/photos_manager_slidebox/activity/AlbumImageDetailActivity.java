@@ -392,7 +392,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                         // The mode is read back from the button text, which the copy checkbox
                         // switches between the move and copy strings, so those two strings must
                         // stay distinct.
-                        source = new File(albumDetailsLists.get(currentPosition).getImage());
+                        source = new File(albumDetailsLists.get(imagePosition).getImage());
                         target = new File(Constant.filePath + selectableTwoAdapter.CurrentSelectedfolder);
 
                         if (move_btn_textView.getText().toString().trim().equalsIgnoreCase(getResources().getString(R.string.move_photo))) {
@@ -552,7 +552,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                             progressDialog.setCancelable(false);
                             progressDialog.show();
 
-                            File file = new File(albumDetailsLists.get(currentPosition).getImage());
+                            File file = new File(albumDetailsLists.get(imagePosition).getImage());
                             SourceRenameFile = rename(file);
 
                             // On the move path, the rename is followed by the move of the renamed
@@ -652,7 +652,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                         progressDialog.show();
 
                         try {
-                            File file = new File(albumDetailsLists.get(currentPosition).getImage());
+                            File file = new File(albumDetailsLists.get(imagePosition).getImage());
                             SourceRenameFile = rename(file);
 
                             // The copy rename path saves a new JPEG and finishes the screen at

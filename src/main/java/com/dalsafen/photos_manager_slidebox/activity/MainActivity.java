@@ -64,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -485,10 +486,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                         of_txtView.setVisibility(View.VISIBLE);
 
                         filesTrash = getApplicationContext().getExternalCacheDir().listFiles();
+                        Arrays.sort(filesTrash, Comparator.comparingLong(File::lastModified));
                         File fileDownload = new File(Constant.filePathDownload);
                         if (filesTrash.length > 0) {
-                            // Restores the last file that listFiles returns, moving it back into
-                            // the download folder.
+                            // Restores the file trashed last (the newest copy in the cache dir),
+                            // moving it back into the download folder.
                             File trashSource = filesTrash[filesTrash.length - 1];
                             File trashTarget = new File(Constant.filePathDownload);
 
@@ -739,9 +741,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             if (resultCode == Activity.RESULT_CANCELED) {
                 Log.e(TAG, "onActivityResult: Deny");
 
-                // On deny, the last entry listed in the external cache dir is deleted. That
-                // directory is what trashListCount counts.
+                // On deny, the copy trashed last (the newest entry in the external cache dir) is
+                // deleted. That directory is what trashListCount counts.
                 File[] file = getApplicationContext().getExternalCacheDir().listFiles();
+                Arrays.sort(file, Comparator.comparingLong(File::lastModified));
                 if (file.length > 0) {
                     File trashSource = file[file.length - 1];
                     trashSource.delete();

@@ -58,6 +58,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
         privacyPolicy_textView.setOnClickListener(this);
         faq_textView.setOnClickListener(this);
         feedback_btn.setOnClickListener(this);
+        instructions_btn.setOnClickListener(this);
     }
 
     @Override
@@ -74,6 +75,7 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
                 }
                 break;
             case R.id.contact_us_btn:
+            case R.id.feedback_btn:
                 shareFeedback(this);
                 break;
             case R.id.slidebox_share_btn:
@@ -99,6 +101,9 @@ public class SettingsActivity extends BasicActivity implements View.OnClickListe
             case R.id.faq_textView:
                 Intent intent2 = new Intent(this, FAQ.class);
                 startActivity(intent2);
+                break;
+            case R.id.instructions_btn:
+                startActivity(new Intent(this, InstructionsActivity.class));
                 break;
         }
     }
