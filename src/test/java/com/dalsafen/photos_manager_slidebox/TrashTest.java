@@ -1,0 +1,177 @@
+package com.dalsafen.photos_manager_slidebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.boycy815.pinchimageview.PinchImageView;
+import com.dalsafen.photos_manager_slidebox.activity.DeleteActivity;
+import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Trash jobs (DeleteActivity, DeleteAdapter). */
+public class TrashTest extends AppTest {
+
+    /** The trash screen; Util.reload swaps its activity, so tests read it through this. */
+    private ActivityController<DeleteActivity> trash;
+
+    @Test
+    public void trashShowsGridFullViewAndDetails() throws Exception {
+        File x = trashed("x.jpg");
+        File y = trashed("y.jpg");
+        trashed(".hidden.jpg");
+        openTrash();
+
+        RecyclerView grid = screen().findViewById(R.id.delete_recycleView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        click(row(0).findViewById(R.id.imageView));
+        Dialog full = dialog();
+        assertTrue(full.findViewById(R.id.fullpage_imageview) instanceof PinchImageView);
+        click(full.findViewById(R.id.cross_btn_fullview));
+        assertFalse(full.isShowing());
+
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            row(i).findViewById(R.id.imageView).performLongClick();
+            idle();
+            String name = label(R.id.filename_txtView);
+            assertEquals(x.getParent() + "/" + name, label(R.id.filepath_txtView));
+            paths.add(label(R.id.filepath_txtView));
+            click(dialog().findViewById(R.id.cross_btn));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(x.getPath(), y.getPath())), paths);
+    }
+
+    @Test
+    public void recoverAllMovesEveryTrashedPhotoIntoDownload() throws Exception {
+        File x = trashed("x.jpg");
+        File y = trashed("y.jpg");
+        openTrash();
+
+        assertEquals("Recover All", text(screen(), R.id.recover_all_photos_btn));
+        click(screen(), R.id.recover_all_photos_btn);
+        answer(true);
+
+        assertFalse(x.exists() || y.exists());
+        assertTrue(new File(download, "x.jpg").exists() && new File(download, "y.jpg").exists());
+        assertTrue(screen().isFinishing());
+    }
+
+    @Test
+    public void recoverMovesOnlyTheCheckedPhotos() throws Exception {
+        trashed("x.jpg");
+        trashed("y.jpg");
+        trashed("z.jpg");
+        openTrash();
+        click(screen(), R.id.recover_all_photos_btn);
+        answer(false);
+
+        check(0);
+        check(1);
+        assertEquals("Recover   2", text(screen(), R.id.recover_all_photos_btn));
+        check(1);
+        assertEquals("Recover   1", text(screen(), R.id.recover_all_photos_btn));
+        click(screen(), R.id.recover_all_photos_btn);
+        answer(true);
+
+        assertEquals(1, download.list().length);
+        assertEquals(2, trashDir().list().length);
+        assertFalse(new File(trashDir(), download.list()[0]).exists());
+        assertEquals(2, ((RecyclerView) screen().findViewById(R.id.delete_recycleView)).getAdapter().getItemCount());
+        assertEquals("Recover All", text(screen(), R.id.recover_all_photos_btn));
+    }
+
+    @Test
+    public void deleteAllRemovesEveryTrashedFileAfterConfirm() throws Exception {
+        trashed("x.jpg");
+        trashed("y.jpg");
+        openTrash();
+
+        click(screen(), R.id.delete_all_photos_btn);
+        answer(false);
+        assertEquals(2, trashDir().list().length);
+        click(screen(), R.id.delete_all_photos_btn);
+        answer(true);
+
+        assertEquals(0, trashDir().list().length);
+        assertEquals(0, download.list().length);
+        assertEquals("Photo deleted permanently", toast());
+        assertTrue(screen().isFinishing());
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheCheckedFiles() throws Exception {
+        trashed("x.jpg");
+        trashed("y.jpg");
+        trashed("z.jpg");
+        openTrash();
+
+        check(2);
+        assertEquals("Delete   1", text(screen(), R.id.delete_all_photos_btn));
+        click(screen(), R.id.delete_all_photos_btn);
+        answer(true);
+
+        assertEquals(2, trashDir().list().length);
+        assertEquals(2, ((RecyclerView) screen().findViewById(R.id.delete_recycleView)).getAdapter().getItemCount());
+        assertFalse(screen().isFinishing());
+    }
+
+    /** Home, then the trash icon; keeps the controller so a reloaded screen can be found. */
+    private void openTrash() {
+        MainActivity home = startMain();
+        click(home, R.id.trash_lottie_animation);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeleteActivity.class.getName(), intent.getComponent().getClassName());
+        trash = Robolectric.buildActivity(DeleteActivity.class, intent).setup();
+        idle();
+    }
+
+    private DeleteActivity screen() {
+        return trash.get();
+    }
+
+    private File trashDir() {
+        return screen().getExternalCacheDir();
+    }
+
+    private View row(int index) {
+        RecyclerView grid = screen().findViewById(R.id.delete_recycleView);
+        if (grid.getChildCount() == 0) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 1920);
+        }
+        return grid.getChildAt(index);
+    }
+
+    private void check(int index) {
+        click(row(index).findViewById(R.id.multi_delete_select_checkbox));
+    }
+
+    private static String label(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    /** YES or NO on the latest alert. */
+    private static void answer(boolean yes) {
+        ((AlertDialog) dialog()).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+}
