@@ -45,7 +45,6 @@ import com.dalsafen.photos_manager_slidebox.utils.Constant;
 import com.dalsafen.photos_manager_slidebox.utils.Util;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -773,13 +772,13 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
             Log.e(TAG, "Inside shareImageOnWhatsApp uri : " + uri);
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app) + "https://play.google.com/store/apps/details?id=" + Constant.PM_PACKAGE_NAME);
             intent.setType("image/*");
             intent.putExtra(intent.EXTRA_EMAIL, "support@mail.example");
             intent.putExtra(intent.EXTRA_SUBJECT, "Testing");
 
-            intent.putExtra(Intent.EXTRA_STREAM, (Serializable) uri);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(uri));
             // Lets the app that receives the share read the content URIs it was given.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share image using :"));
