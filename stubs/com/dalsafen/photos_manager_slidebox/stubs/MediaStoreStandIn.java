@@ -47,6 +47,9 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        if (current != null) {
+            current.db.close();
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " title TEXT, description TEXT, bucket_id INTEGER, bucket_display_name TEXT, relative_path TEXT,"
