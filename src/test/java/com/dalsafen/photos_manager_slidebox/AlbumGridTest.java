@@ -2,11 +2,9 @@ package com.dalsafen.photos_manager_slidebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -26,7 +24,6 @@ import com.dalsafen.photos_manager_slidebox.activity.ImageActivity;
 import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,9 +39,9 @@ public class AlbumGridTest extends AppTest {
 
         assertEquals("Trips", text(grid, R.id.folder_name_txtView));
         assertEquals("3 photos", text(grid, R.id.photos_count_txtView));
-        RecyclerView list = list(grid);
+        RecyclerView list = grid.findViewById(R.id.images_recycleView);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(3, list.getChildCount());
+        assertEquals(3, rows(list).size());
 
         cell(grid, 0).findViewById(R.id.cardView).performLongClick();
         Dialog details = dialog();
@@ -93,12 +90,12 @@ public class AlbumGridTest extends AppTest {
         click(box(grid, 1));
         File first = file(grid, 0), second = file(grid, 1), third = file(grid, 2);
         more(grid, R.id.remove_textView);
-        confirm();
+        answer(true);
         answerDelete(grid, false);
         assertTrue(first.exists() && second.exists());
 
         more(grid, R.id.remove_textView);
-        confirm();
+        answer(true);
         answerDelete(grid, true);
         assertFalse(first.exists());
         assertFalse(second.exists());
@@ -110,7 +107,7 @@ public class AlbumGridTest extends AppTest {
         AlbumDetailsActivity grid = openTrips("a.jpg");
         click(box(grid, 0));
         more(grid, R.id.remove_textView);
-        confirm();
+        answer(true);
         answerDelete(grid, true);
         assertFalse(trips.exists());
         assertTrue(grid.isFinishing());
@@ -155,8 +152,7 @@ public class AlbumGridTest extends AppTest {
         MainActivity home = startMain();
         click(home, R.id.viewAlbumBtn);
         ImageActivity albums = next(home, ImageActivity.class);
-        RecyclerView rows = layout(albums.findViewById(R.id.folders_recycleView));
-        click(rows.getChildAt(0));
+        click(rows(albums.findViewById(R.id.folders_recycleView)).get(0));
         return next(albums, AlbumDetailsActivity.class);
     }
 
@@ -165,26 +161,8 @@ public class AlbumGridTest extends AppTest {
         click(dialog().findViewById(option));
     }
 
-    private static void confirm() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static RecyclerView list(AlbumDetailsActivity grid) {
-        return layout(grid.findViewById(R.id.images_recycleView));
-    }
-
     private static View cell(AlbumDetailsActivity grid, int i) {
-        View cell = list(grid).getChildAt(i);
-        assertNotNull("no cell " + i, cell);
-        return cell;
+        return rows(grid.findViewById(R.id.images_recycleView)).get(i);
     }
 
     private static CheckBox box(AlbumDetailsActivity grid, int i) {
@@ -208,9 +186,5 @@ public class AlbumGridTest extends AppTest {
             assertTrue(c.moveToFirst());
             return ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, c.getLong(0));
         }
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -2,12 +2,10 @@ package com.dalsafen.photos_manager_slidebox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +18,10 @@ import com.dalsafen.photos_manager_slidebox.activity.ImageActivity;
 import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 /** Album list jobs (ImageActivity and FolderListAdapter). */
 public class AlbumListTest extends AppTest {
@@ -41,7 +38,7 @@ public class AlbumListTest extends AppTest {
         assertEquals("0", count(albums, 0));
         assertEquals("Trips", name(albums, 1));
         assertEquals("2", count(albums, 1));
-        assertEquals(2, list(albums).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) albums.findViewById(R.id.folders_recycleView)).getAdapter().getItemCount());
 
         click(row(albums, 0));
         assertEquals(string(R.string.empty_folder), toast());
@@ -98,11 +95,11 @@ public class AlbumListTest extends AppTest {
         Dialog sheet = dialog();
         assertEquals(View.GONE, sheet.findViewById(R.id.renameAlbum_Btn).getVisibility());
         click(sheet.findViewById(R.id.removeAlbum_Btn));
-        confirm();
+        answer(true);
 
         assertFalse(new File(pictures, "Empty").exists());
         assertEquals(string(R.string.delete_success), toast());
-        assertEquals(1, list(albums.get()).getChildCount());
+        assertEquals(1, rows(albums.get()).size());
         assertEquals("Trips", name(albums.get(), 0));
     }
 
@@ -121,49 +118,33 @@ public class AlbumListTest extends AppTest {
         assertFalse(gone.exists());
         assertFalse(new File(pictures, "Trips").exists());
         assertTrue(kept.exists());
-        assertEquals(1, list(albums.get()).getChildCount());
+        assertEquals(1, rows(albums.get()).size());
         assertEquals("Keep", name(albums.get(), 0));
     }
 
     private void deleteRow(ImageActivity albums, int i) {
         row(albums, i).performLongClick();
         click(dialog().findViewById(R.id.removeAlbum_Btn));
-        confirm();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(true);
     }
 
     private ImageActivity openAlbums() {
-        MainActivity home = startMain();
-        click(home, R.id.viewAlbumBtn);
-        return next(home, ImageActivity.class);
+        return openAlbumsKept().get();
     }
 
-    /** Opens the album list as next() does, keeping its controller: a reload replaces the activity. */
+    /** Opens the album list, keeping its controller: a reload replaces the activity. */
     private ActivityController<ImageActivity> openAlbumsKept() {
         MainActivity home = startMain();
         click(home, R.id.viewAlbumBtn);
-        ActivityController<ImageActivity> albums = Robolectric.buildActivity(ImageActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        idle();
-        return albums;
+        return nextKept(home, ImageActivity.class);
     }
 
-    private static RecyclerView list(ImageActivity albums) {
-        RecyclerView list = albums.findViewById(R.id.folders_recycleView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+    private static List<View> rows(ImageActivity albums) {
+        return rows((RecyclerView) albums.findViewById(R.id.folders_recycleView));
     }
 
     private static View row(ImageActivity albums, int i) {
-        View row = list(albums).getChildAt(i);
-        assertNotNull("no row " + i, row);
-        return row;
+        return rows(albums).get(i);
     }
 
     private static String name(ImageActivity albums, int i) {
@@ -172,9 +153,5 @@ public class AlbumListTest extends AppTest {
 
     private static String count(ImageActivity albums, int i) {
         return ((TextView) row(albums, i).findViewById(R.id.count_textView)).getText().toString();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

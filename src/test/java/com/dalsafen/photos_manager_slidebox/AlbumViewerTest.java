@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalsafen.photos_manager_slidebox.activity.AlbumDetailsActivity;
@@ -188,23 +185,13 @@ public class AlbumViewerTest extends AppTest {
         MainActivity home = startMain();
         click(home, R.id.viewAlbumBtn);
         ImageActivity albums = next(home, ImageActivity.class);
-        RecyclerView folders = albums.findViewById(R.id.folders_recycleView);
-        click(row(folders, 0));
+        click(rows(albums.findViewById(R.id.folders_recycleView)).get(0));
         AlbumDetailsActivity grid = next(albums, AlbumDetailsActivity.class);
         for (AlbumDetailsList photo : Datacontroller.getInstance().imagesInsideFolderHashmap.get(Constant.filePath + "Trips")) {
             shown.add(new File(photo.getImage()));
         }
-        click(row(grid.findViewById(R.id.images_recycleView), index).findViewById(R.id.cardView));
+        click(rows(grid.findViewById(R.id.images_recycleView)).get(index).findViewById(R.id.cardView));
         return next(grid, AlbumImageDetailActivity.class);
-    }
-
-    private static View row(RecyclerView list, int index) {
-        if (list.getChildCount() == 0) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        return list.getChildAt(index);
     }
 
     private static void page(AlbumImageDetailActivity viewer, int index) {
@@ -239,7 +226,7 @@ public class AlbumViewerTest extends AppTest {
     }
 
     private static List<RadioButton> radios(Dialog sheet) {
-        ViewGroup group = (ViewGroup) ((ViewGroup) row(sheet.findViewById(R.id.album_recycleView), 0)
+        ViewGroup group = (ViewGroup) ((ViewGroup) rows(sheet.findViewById(R.id.album_recycleView)).get(0)
                 .findViewById(R.id.linear_layout)).getChildAt(0);
         List<RadioButton> radios = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -268,11 +255,5 @@ public class AlbumViewerTest extends AppTest {
         Dialog sheet = moveSheet(viewer);
         choose(sheet, album);
         click(sheet.findViewById(R.id.move_btn_textView));
-    }
-
-    /** YES or NO on the latest alert. */
-    private static void answer(boolean yes) {
-        ((AlertDialog) dialog()).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
     }
 }

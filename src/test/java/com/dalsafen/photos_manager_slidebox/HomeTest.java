@@ -153,8 +153,7 @@ public class HomeTest extends AppTest {
         click(stripItem(home, "Trips"));
         assertTrue(new File(trips, "a.jpg").exists());
         assertEquals("Duplicate Photo", alertTitle());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(true);
         assertTrue(a.exists());
 
         File b = photo(camera, "b.jpg");
@@ -163,8 +162,7 @@ public class HomeTest extends AppTest {
         home.unsortedImage_viewPager.setCurrentItem(home.mViewPagerAdapter.images.indexOf(b.getPath()), false);
         idle();
         click(stripItem(home, "Beach"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(false);
         answerDelete(home, true);
         assertFalse(b.exists());
         assertTrue(new File(beach, "b.jpg").exists());
@@ -364,20 +362,6 @@ public class HomeTest extends AppTest {
 
     private static String dialogText(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a recycler shows, laid out first if it has none yet. */
-    private static List<View> rows(RecyclerView recycler) {
-        if (recycler.getChildCount() == 0) {
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            recycler.layout(0, 0, 1080, 1920);
-        }
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            rows.add(recycler.getChildAt(i));
-        }
-        return rows;
     }
 
     private static List<String> strip(MainActivity home) {

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.Html;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -131,12 +130,6 @@ public class SettingsTest extends AppTest {
             assertEquals(Html.fromHtml(faq.getString(firstAnswers[i])).toString(), rowText(list, row + 1, R.id.text));
             list.collapseGroup(i);
         }
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     private static String rowText(ExpandableListView list, int row, int id) {

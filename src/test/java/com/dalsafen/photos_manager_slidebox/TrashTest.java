@@ -3,11 +3,8 @@ package com.dalsafen.photos_manager_slidebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.dalsafen.photos_manager_slidebox.activity.DeleteActivity;
 import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -137,10 +133,7 @@ public class TrashTest extends AppTest {
     private void openTrash() {
         MainActivity home = startMain();
         click(home, R.id.trash_lottie_animation);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(DeleteActivity.class.getName(), intent.getComponent().getClassName());
-        trash = Robolectric.buildActivity(DeleteActivity.class, intent).setup();
-        idle();
+        trash = nextKept(home, DeleteActivity.class);
     }
 
     private DeleteActivity screen() {
@@ -152,13 +145,7 @@ public class TrashTest extends AppTest {
     }
 
     private View row(int index) {
-        RecyclerView grid = screen().findViewById(R.id.delete_recycleView);
-        if (grid.getChildCount() == 0) {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 1080, 1920);
-        }
-        return grid.getChildAt(index);
+        return rows(screen().findViewById(R.id.delete_recycleView)).get(index);
     }
 
     private void check(int index) {
@@ -167,11 +154,5 @@ public class TrashTest extends AppTest {
 
     private static String label(int id) {
         return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    /** YES or NO on the latest alert. */
-    private static void answer(boolean yes) {
-        ((AlertDialog) dialog()).getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
     }
 }
