@@ -104,6 +104,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void swipeUpDeniedRemovesTheTrashCopy() throws Exception {
+        File older = trashed("old.jpg");
+        older.setLastModified(1_000_000L);
         photo(camera, "a.jpg");
         photo(camera, "b.jpg");
         MainActivity home = startMain();
@@ -114,7 +116,8 @@ public class HomeTest extends AppTest {
 
         assertTrue(shown.exists());
         assertFalse(new File(trash, shown.getName()).exists());
-        assertEquals("0", text(home, R.id.delete_image_count_txtView));
+        assertTrue(older.exists());
+        assertEquals("1", text(home, R.id.delete_image_count_txtView));
         assertEquals("2", text(home, R.id.totalImages_textView));
     }
 
