@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -113,7 +112,7 @@ public class AlbumViewerTest extends AppTest {
         assertEquals(Arrays.asList("Work", "Zoo"), albums(sheet));
         choose(sheet, "Work");
         click(sheet.findViewById(R.id.copy_photo_checkbox));
-        assertEquals("Copy Photo", ((TextView) sheet.findViewById(R.id.move_btn_textView)).getText().toString());
+        assertEquals("Copy Photo", text(sheet, R.id.move_btn_textView));
         click(sheet.findViewById(R.id.move_btn_textView));
 
         assertTrue(new File(work, shown.get(2).getName()).exists());
@@ -203,14 +202,10 @@ public class AlbumViewerTest extends AppTest {
     private static String[] details(AlbumImageDetailActivity viewer) {
         click(viewer, R.id.image_details_imageView);
         Dialog d = dialog();
-        String[] values = {label(d, R.id.filename_txtView), label(d, R.id.filesize_txtView), label(d, R.id.filepath_txtView)};
+        String[] values = {text(d, R.id.filename_txtView), text(d, R.id.filesize_txtView), text(d, R.id.filepath_txtView)};
         click(d.findViewById(R.id.cross_btn));
         assertFalse(d.isShowing());
         return values;
-    }
-
-    private static String label(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static String pathOf(Uri uri) {

@@ -46,7 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected File pictures, download, camera;
+    protected File pictures, download, camera, trashDir;
 
     @Before
     public void setUpDevice() {
@@ -58,6 +58,7 @@ public abstract class AppTest {
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        trashDir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         pictures.mkdirs();
         download.mkdirs();
         camera.mkdirs();
@@ -95,7 +96,7 @@ public abstract class AppTest {
 
     /** A file in the trash (the external cache dir). */
     protected File trashed(String name) throws IOException {
-        return photo(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        return photo(trashDir, name);
     }
 
     protected MainActivity startMain() {
@@ -136,6 +137,10 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -26,7 +26,6 @@ import com.dalsafen.photos_manager_slidebox.utils.Preferences;
 import com.dalsafen.photos_manager_slidebox.utils.Util;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -41,7 +40,6 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 /** Home screen jobs (MainActivity and its adapters). */
 public class HomeTest extends AppTest {
 
-    private final File trash = RuntimeEnvironment.getApplication().getExternalCacheDir();
 
     @Test
     public void startShowsPhotosAlbumsAndTrash() throws Exception {
@@ -93,7 +91,7 @@ public class HomeTest extends AppTest {
         File shown = new File(shownPath(home));
 
         swipe(shownImage(home), 0, -400);
-        assertTrue(new File(trash, shown.getName()).exists());
+        assertTrue(new File(trashDir, shown.getName()).exists());
         answerDelete(home, true);
 
         assertFalse(shown.exists());
@@ -115,7 +113,7 @@ public class HomeTest extends AppTest {
         answerDelete(home, false);
 
         assertTrue(shown.exists());
-        assertFalse(new File(trash, shown.getName()).exists());
+        assertFalse(new File(trashDir, shown.getName()).exists());
         assertTrue(older.exists());
         assertEquals("1", text(home, R.id.delete_image_count_txtView));
         assertEquals("2", text(home, R.id.totalImages_textView));
@@ -131,8 +129,8 @@ public class HomeTest extends AppTest {
         answerDelete(home, true);
 
         assertFalse(original.exists());
-        assertTrue(new File(trash, "a.jpg").exists());
-        assertTrue(new File(trash, "a(1).jpg").exists());
+        assertTrue(new File(trashDir, "a.jpg").exists());
+        assertTrue(new File(trashDir, "a(1).jpg").exists());
         assertFalse(new File(pictures, ".Recovery").exists());
         assertEquals("2", text(home, R.id.delete_image_count_txtView));
     }
@@ -259,10 +257,10 @@ public class HomeTest extends AppTest {
         click(home, R.id.image_details_imageView);
         Dialog details = dialog();
 
-        assertEquals("a.jpg", dialogText(details, R.id.filename_txtView));
-        assertEquals("2 KB", dialogText(details, R.id.filesize_txtView));
-        assertEquals(a.getPath(), dialogText(details, R.id.filepath_txtView));
-        assertEquals(Util.getDate(1_600_000_000_000L), dialogText(details, R.id.filemodifiedDate_txtView));
+        assertEquals("a.jpg", text(details, R.id.filename_txtView));
+        assertEquals("2 KB", text(details, R.id.filesize_txtView));
+        assertEquals(a.getPath(), text(details, R.id.filepath_txtView));
+        assertEquals(Util.getDate(1_600_000_000_000L), text(details, R.id.filemodifiedDate_txtView));
     }
 
     @Test
@@ -275,8 +273,8 @@ public class HomeTest extends AppTest {
         click(home, R.id.undo_imageView);
 
         assertTrue(new File(download, "new.jpg").exists());
-        assertFalse(new File(trash, "new.jpg").exists());
-        assertTrue(new File(trash, "old.jpg").exists());
+        assertFalse(new File(trashDir, "new.jpg").exists());
+        assertTrue(new File(trashDir, "old.jpg").exists());
         assertEquals("1", text(home, R.id.delete_image_count_txtView));
         assertEquals(home.getString(R.string.trash_clean), toast());
     }
@@ -361,10 +359,6 @@ public class HomeTest extends AppTest {
     private static String alertTitle() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? null : String.valueOf(shadowOf(alert).getTitle());
-    }
-
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static List<String> strip(MainActivity home) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,9 +46,9 @@ public class TrashTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             row(i).findViewById(R.id.imageView).performLongClick();
             idle();
-            String name = label(R.id.filename_txtView);
-            assertEquals(x.getParent() + "/" + name, label(R.id.filepath_txtView));
-            paths.add(label(R.id.filepath_txtView));
+            String name = text(dialog(), R.id.filename_txtView);
+            assertEquals(x.getParent() + "/" + name, text(dialog(), R.id.filepath_txtView));
+            paths.add(text(dialog(), R.id.filepath_txtView));
             click(dialog().findViewById(R.id.cross_btn));
         }
         assertEquals(new HashSet<>(Arrays.asList(x.getPath(), y.getPath())), paths);
@@ -88,8 +87,8 @@ public class TrashTest extends AppTest {
         answer(true);
 
         assertEquals(1, download.list().length);
-        assertEquals(2, trashDir().list().length);
-        assertFalse(new File(trashDir(), download.list()[0]).exists());
+        assertEquals(2, trashDir.list().length);
+        assertFalse(new File(trashDir, download.list()[0]).exists());
         assertEquals(2, ((RecyclerView) screen().findViewById(R.id.delete_recycleView)).getAdapter().getItemCount());
         assertEquals("Recover All", text(screen(), R.id.recover_all_photos_btn));
     }
@@ -102,11 +101,11 @@ public class TrashTest extends AppTest {
 
         click(screen(), R.id.delete_all_photos_btn);
         answer(false);
-        assertEquals(2, trashDir().list().length);
+        assertEquals(2, trashDir.list().length);
         click(screen(), R.id.delete_all_photos_btn);
         answer(true);
 
-        assertEquals(0, trashDir().list().length);
+        assertEquals(0, trashDir.list().length);
         assertEquals(0, download.list().length);
         assertEquals("Photo deleted permanently", toast());
         assertTrue(screen().isFinishing());
@@ -124,7 +123,7 @@ public class TrashTest extends AppTest {
         click(screen(), R.id.delete_all_photos_btn);
         answer(true);
 
-        assertEquals(2, trashDir().list().length);
+        assertEquals(2, trashDir.list().length);
         assertEquals(2, ((RecyclerView) screen().findViewById(R.id.delete_recycleView)).getAdapter().getItemCount());
         assertFalse(screen().isFinishing());
     }
@@ -140,19 +139,11 @@ public class TrashTest extends AppTest {
         return trash.get();
     }
 
-    private File trashDir() {
-        return screen().getExternalCacheDir();
-    }
-
     private View row(int index) {
         return rows(screen().findViewById(R.id.delete_recycleView)).get(index);
     }
 
     private void check(int index) {
         click(row(index).findViewById(R.id.multi_delete_select_checkbox));
-    }
-
-    private static String label(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 }
