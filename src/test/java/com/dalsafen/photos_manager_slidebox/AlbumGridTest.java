@@ -24,6 +24,7 @@ import com.dalsafen.photos_manager_slidebox.activity.ImageActivity;
 import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,6 +33,8 @@ import java.util.Arrays;
 public class AlbumGridTest extends AppTest {
 
     private File trips;
+    /** The open album screen; a reload replaces the activity it holds. */
+    private ActivityController<AlbumDetailsActivity> screen;
 
     @Test
     public void gridShowsAlbumPhotosAndDetailsOnLongPress() throws Exception {
@@ -129,9 +132,14 @@ public class AlbumGridTest extends AppTest {
 
         renameTo(grid, "Holidays");
         assertFalse(trips.exists());
-        assertTrue(new File(pictures, "Holidays/a.jpg").exists());
-        assertEquals("Holidays", text(grid, R.id.folder_name_txtView));
         assertEquals(string(R.string.successful_rename), toast());
+        grid = screen.get();
+        assertEquals("Holidays", text(grid, R.id.folder_name_txtView));
+        assertEquals(new File(pictures, "Holidays/a.jpg"), file(grid, 0));
+
+        renameTo(grid, "Summer");
+        assertTrue(new File(pictures, "Summer/a.jpg").exists());
+        assertEquals("Summer", text(screen.get(), R.id.folder_name_txtView));
     }
 
     private EditText renameTo(AlbumDetailsActivity grid, String name) {
@@ -153,7 +161,8 @@ public class AlbumGridTest extends AppTest {
         click(home, R.id.viewAlbumBtn);
         ImageActivity albums = next(home, ImageActivity.class);
         click(rows(albums.findViewById(R.id.folders_recycleView)).get(0));
-        return next(albums, AlbumDetailsActivity.class);
+        screen = nextKept(albums, AlbumDetailsActivity.class);
+        return screen.get();
     }
 
     private static void more(AlbumDetailsActivity grid, int option) {

@@ -491,6 +491,8 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         if (isRenamed) {
             folder_name_txtView.setText(newFileName);
             Toast.makeText(this, getResources().getString(R.string.successful_rename), Toast.LENGTH_SHORT).show();
+            getIntent().putExtra("folderName", newFileName);
+            Util.reload(this);
         }
     }
 
