@@ -1,6 +1,7 @@
 // Stand-in for the device's MediaStore provider (authority "media"), its media scanner and the
 // system delete confirmation, which Robolectric lacks in a usable form: its own provider has no
 // call(), refuses _data and writes outside the public storage root, and its scanner only records paths.
+// Like the device's provider, it follows files and folders renamed through java.io.File.
 package com.dalsafen.photos_manager_slidebox.stubs;
 
 import android.app.Activity;
@@ -23,10 +24,17 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -53,13 +61,14 @@ public class MediaStoreStandIn extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " title TEXT, description TEXT, bucket_id INTEGER, bucket_display_name TEXT, relative_path TEXT,"
-                + " mime_type TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER, _size INTEGER)");
+                + " mime_type TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER, _size INTEGER, file_key TEXT)");
         current = this;
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        followRenames();
         scanRecorded();
         return db.query(TABLE, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
@@ -78,12 +87,14 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        followRenames();
         return db.update(TABLE, values, where(uri, selection), args(uri, selectionArgs));
     }
 
     /** Deletes the matching rows and their files. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        followRenames();
         try (Cursor cursor = db.query(TABLE, new String[]{Media.DATA}, where(uri, selection), args(uri, selectionArgs), null, null, null)) {
             while (cursor.moveToNext()) {
                 new File(cursor.getString(0)).delete();
@@ -100,11 +111,55 @@ public class MediaStoreStandIn extends ContentProvider {
     /** Opens the file of the row the uri names. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        followRenames();
         try (Cursor cursor = db.query(TABLE, new String[]{Media.DATA}, where(uri, null), args(uri, null), null, null, null)) {
             if (!cursor.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            File file = new File(cursor.getString(0));
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            // A file written through the provider exists only now.
+            ContentValues key = new ContentValues();
+            key.put("file_key", key(file));
+            db.update(TABLE, key, where(uri, null), args(uri, null));
+            return descriptor;
+        }
+    }
+
+    /**
+     * A row whose file is gone takes the path where a file with its key (device and inode, which a
+     * rename keeps) now is under the storage root, unless another row holds that path.
+     */
+    private void followRenames() {
+        Map<String, String> gone = new HashMap<>();
+        Set<String> indexed = new HashSet<>();
+        try (Cursor cursor = db.query(TABLE, new String[]{"_id", Media.DATA, "file_key"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                indexed.add(cursor.getString(1));
+                if (cursor.getString(2) != null && !new File(cursor.getString(1)).exists()) {
+                    gone.put(cursor.getString(2), cursor.getString(0));
+                }
+            }
+        }
+        if (!gone.isEmpty()) {
+            follow(root(), gone, indexed);
+        }
+    }
+
+    private void follow(File dir, Map<String, String> gone, Set<String> indexed) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length && !gone.isEmpty(); i++) {
+            if (files[i].isDirectory()) {
+                follow(files[i], gone, indexed);
+                continue;
+            }
+            String id = indexed.contains(files[i].getPath()) ? null : gone.remove(key(files[i]));
+            if (id != null) {
+                ContentValues moved = new ContentValues();
+                moved.put(Media.DATA, files[i].getPath());
+                db.update(TABLE, moved, "_id=?", new String[]{id});
+                scan(files[i].getPath());
+            }
         }
     }
 
@@ -131,10 +186,12 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /**
      * Plays the user's answer to the last system delete request: allow deletes its rows and their
-     * files, deny deletes nothing. The activity then gets RESULT_OK or RESULT_CANCELED in
-     * onActivityResult under the request code it used.
+     * files, deny deletes nothing. The activity is paused, gets RESULT_OK or RESULT_CANCELED in
+     * onActivityResult under the request code it used, then resumes.
      */
     public static void answerDeleteRequest(Activity activity, boolean allow) {
+        // The confirmation is an activity over the screen, which is paused while it shows.
+        invoke(activity, "performPause", new Class<?>[0]);
         if (allow) {
             for (Uri uri : current.pendingDelete) {
                 current.delete(uri, null, null);
@@ -148,6 +205,18 @@ public class MediaStoreStandIn extends ContentProvider {
             int requestCode = request.getClass().getField("requestCode").getInt(request);
             shadow.getClass().getMethod("callOnActivityResult", int.class, int.class, Intent.class)
                     .invoke(shadow, requestCode, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        invoke(activity, "performResume", new Class<?>[]{boolean.class, String.class}, false, "answerDeleteRequest");
+    }
+
+    /** Calls the hidden Activity method the system's lifecycle uses. */
+    private static void invoke(Activity activity, String name, Class<?>[] types, Object... args) {
+        try {
+            Method method = Activity.class.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(activity, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -229,7 +298,17 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
         row.put(Media.DATE_MODIFIED, file.lastModified() / 1000);
         row.put(Media.SIZE, file.length());
+        row.put("file_key", key(file));
         return row;
+    }
+
+    /** The file's device and inode, or null when there is no such file. */
+    private static String key(File file) {
+        try {
+            return String.valueOf(Files.readAttributes(file.toPath(), BasicFileAttributes.class).fileKey());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The selection, narrowed to the row whose id ends the uri. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -130,6 +132,7 @@ public class AlbumViewerTest extends AppTest {
         answer(true);
         assertEquals(1, work.list().length);
         assertTrue(shown.get(0).exists());
+        assertSamePicture(shown.get(0), work.listFiles()[0]);
 
         page(viewer, 2);
         move(viewer, "Work");
@@ -157,6 +160,23 @@ public class AlbumViewerTest extends AppTest {
         assertEquals(Arrays.asList("a(1).jpg"), Arrays.asList(album("Trips").list()));
         assertEquals(2, work.list().length);
         assertTrue(toast().startsWith("Copied " + Constant.filePath + "Trips/a(1).jpg"));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void moveOfANameAlreadyInTargetRenamesThenNoDeletesTheRenamedOriginal() throws Exception {
+        trips("a.jpg");
+        File work = album("Work");
+        photo(work, "a.jpg");
+        AlbumImageDetailActivity viewer = openViewer(0);
+
+        move(viewer, "Work");
+        click(dialog().findViewById(R.id.rename_btn_txtView));
+        answer(false);
+        answerDelete(viewer, true);
+
+        assertEquals(0, album("Trips").list().length);
+        assertEquals(2, work.list().length);
         assertTrue(viewer.isFinishing());
     }
 
@@ -191,6 +211,15 @@ public class AlbumViewerTest extends AppTest {
         }
         click(rows(grid.findViewById(R.id.images_recycleView)).get(index).findViewById(R.id.cardView));
         return next(grid, AlbumImageDetailActivity.class);
+    }
+
+    /** The same size and, within JPEG's loss, the same colour. */
+    private static void assertSamePicture(File expected, File actual) {
+        Bitmap a = BitmapFactory.decodeFile(expected.getPath()), b = BitmapFactory.decodeFile(actual.getPath());
+        assertEquals(a.getWidth() + "x" + a.getHeight(), b.getWidth() + "x" + b.getHeight());
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Math.abs((a.getPixel(4, 4) >> shift & 0xFF) - (b.getPixel(4, 4) >> shift & 0xFF)) < 8);
+        }
     }
 
     private static void page(AlbumImageDetailActivity viewer, int index) {

@@ -75,12 +75,12 @@ public abstract class AppTest {
         ViewImagePagerAdapter.positionItem = null;
     }
 
-    /** A small JPEG in dir, indexed as the device's scanner would. */
+    /** A small JPEG in dir, in a colour of its name, indexed as the device's scanner would. */
     protected File photo(File dir, String name) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        bitmap.eraseColor(0xFF000000 | name.hashCode());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -133,6 +133,7 @@ public class HomeTest extends AppTest {
         assertTrue(new File(trashDir, "a(1).jpg").exists());
         assertFalse(new File(pictures, ".Recovery").exists());
         assertEquals("2", text(home, R.id.delete_image_count_txtView));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.default_linearLayout).getVisibility());
     }
 
     @Test
