@@ -23,12 +23,14 @@ import com.dalsafen.photos_manager_slidebox.activity.ImageActivity;
 import com.dalsafen.photos_manager_slidebox.activity.MainActivity;
 import com.dalsafen.photos_manager_slidebox.model.AlbumDetailsList;
 import com.dalsafen.photos_manager_slidebox.model.Datacontroller;
+import com.dalsafen.photos_manager_slidebox.stubs.MediaStoreStandIn;
 import com.dalsafen.photos_manager_slidebox.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,7 +159,7 @@ public class AlbumViewerTest extends AppTest {
         click(sheet.findViewById(R.id.move_btn_textView));
         click(dialog().findViewById(R.id.rename_btn_txtView));
 
-        assertEquals(Arrays.asList("a(1).jpg"), Arrays.asList(album("Trips").list()));
+        assertEquals(Arrays.asList("a.jpg"), Arrays.asList(album("Trips").list()));
         assertEquals(2, work.list().length);
         assertTrue(toast().startsWith("Copied " + Constant.filePath + "Trips/a(1).jpg"));
         assertTrue(viewer.isFinishing());
@@ -178,6 +180,20 @@ public class AlbumViewerTest extends AppTest {
         assertEquals(0, album("Trips").list().length);
         assertEquals(2, work.list().length);
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void moveOfAPhotoThatCannotBeReadKeepsItAndClosesTheProgress() throws Exception {
+        File bad = new File(album("Trips"), "bad.jpg");
+        Files.write(bad.toPath(), "not a picture".getBytes());
+        MediaStoreStandIn.scan(bad.getPath());
+        album("Work");
+        AlbumImageDetailActivity viewer = openViewer(0);
+
+        move(viewer, "Work");
+
+        assertFalse(dialog().isShowing());
+        assertTrue(bad.exists());
     }
 
     @Test

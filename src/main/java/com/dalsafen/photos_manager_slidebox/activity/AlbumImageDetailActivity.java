@@ -454,6 +454,8 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                                     })
                                                     .setIcon(android.R.drawable.ic_dialog_alert)
                                                     .show();
+                                        } else {
+                                            progressDialog.dismiss();
                                         }
                                     } else {
                                         // The last argument is false on the move paths and true on
@@ -466,8 +468,8 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                             Util.refreshGallery(dest, AlbumImageDetailActivity.this);
                                             Intent data = new Intent();
                                             setResult(Constant.MoveSinglePhoto, data);
-                                            progressDialog.dismiss();
                                         }
+                                        progressDialog.dismiss();
                                     }
 
                                 }
@@ -500,8 +502,8 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                         filename = String.valueOf(source).substring(String.valueOf(source).lastIndexOf("/") + 1);
                                         File dest = new File(target + "/" + filename);
                                         Util.refreshGallery(dest, AlbumImageDetailActivity.this);
-                                        progressDialog.dismiss();
                                     }
+                                    progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -546,12 +548,11 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                 rename_btn_txtView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final ProgressDialog progressDialog = new ProgressDialog(AlbumImageDetailActivity.this);
+                        progressDialog.setMessage("Loading..");
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
                         try {
-                            final ProgressDialog progressDialog = new ProgressDialog(AlbumImageDetailActivity.this);
-                            progressDialog.setMessage("Loading..");
-                            progressDialog.setCancelable(false);
-                            progressDialog.show();
-
                             File file = new File(albumDetailsLists.get(imagePosition).getImage());
                             SourceRenameFile = rename(file);
 
@@ -598,8 +599,8 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                                 })
                                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                                 .show();
-                                        progressDialog.dismiss();
                                     }
+                                    progressDialog.dismiss();
                                 } else {
                                     boolean transferred = Util.copyOrMoveFileFromTrash(SourceRenameFile, target, false);
                                     if (transferred) {
@@ -609,11 +610,12 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                         Util.refreshGallery(dest, AlbumImageDetailActivity.this);
                                         Intent data = new Intent();
                                         setResult(Constant.MoveSinglePhoto, data);
-                                        progressDialog.dismiss();
                                     }
+                                    progressDialog.dismiss();
                                 }
                             }
                         } catch (Exception e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                             if (Constant.isDebug) {
                                 Log.e(TAG, "onClick Exception : " + e.getMessage());
@@ -667,7 +669,6 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                     Intent data = new Intent();
                                     setResult(Constant.CopySinglePhoto, data);
                                     finish();
-                                    progressDialog.dismiss();
                                 }
                             } else {
                                 boolean transferred = Util.copyOrMoveFileFromTrash(SourceRenameFile, target, true);
@@ -678,9 +679,11 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                     Util.refreshGallery(dest, AlbumImageDetailActivity.this);
                                     Intent data = new Intent();
                                     setResult(Constant.CopySinglePhoto, data);
-                                    progressDialog.dismiss();
                                 }
                             }
+                            // A copy leaves the original under its own name.
+                            SourceRenameFile.renameTo(file);
+                            progressDialog.dismiss();
                         } catch (Exception e) {
                             progressDialog.dismiss();
                             e.printStackTrace();
@@ -744,9 +747,9 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
         // Renames the file by appending "(1)" before its extension
         String fileName1 = String.valueOf(filename).substring(0, String.valueOf(filename).lastIndexOf("."));
         String rawName1 = String.valueOf(filename).substring(String.valueOf(filename).lastIndexOf(".") + 1);
-        // The source file itself is renamed on disk, even on the copy path. The result of renameTo
-        // is ignored, so the returned File is the intended name whether or not the rename
-        // happened.
+        // The source file itself is renamed on disk; the copy path renames it back once copied.
+        // The result of renameTo is ignored, so the returned File is the intended name whether or
+        // not the rename happened.
         File Destination = new File(fileName1 + "(1)" + "." + rawName1);
         if (filename.getParentFile().exists()) {
             if (filename.exists()) {
@@ -890,7 +893,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             try {
-                getContentResolver().openInputStream(uri_);
+                getContentResolver().openInputStream(uri_).close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -957,6 +960,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                 e.printStackTrace();
                 if (Constant.isDebug)
                     Toast.makeText(AlbumImageDetailActivity.this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                return false;
             }
 
         } else {
@@ -981,10 +985,10 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
-        // This returns true on every path. Write failures are only logged, so callers always take
-        // their success branch.
+        // A write that fails returns false above, so callers keep the source.
         return true;
     }
 
