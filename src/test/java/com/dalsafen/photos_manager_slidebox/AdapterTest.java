@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,11 @@ public class AdapterTest extends AppTest {
             file.setMediaType(AlbumFile.TYPE_IMAGE);
             files.add(file);
         }
+        AlbumFile video = new AlbumFile();
+        video.setPath(photo(camera, "d.jpg").getPath());
+        video.setMediaType(AlbumFile.TYPE_VIDEO);
+        video.setDuration(65000);
+        files.add(video);
         int[] tapped = {-1};
 
         RecyclerView recycler = new RecyclerView(activity);
@@ -66,8 +72,9 @@ public class AdapterTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
 
-        assertEquals(3, recycler.getChildCount());
-        assertEquals(Arrays.asList(files.get(0).getPath(), files.get(1).getPath(), files.get(2).getPath()), drawn);
+        assertEquals(4, recycler.getChildCount());
+        assertEquals(Arrays.asList(files.get(0).getPath(), files.get(1).getPath(), files.get(2).getPath(), video.getPath()), drawn);
+        assertEquals("01:05", ((TextView) recycler.getChildAt(3).findViewById(R.id.tv_duration)).getText().toString());
         ImageView image = recycler.getChildAt(1).findViewById(R.id.iv_album_content_image);
         assertNotNull(image.getDrawable());
         click(recycler.getChildAt(1));

@@ -61,10 +61,12 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only type 1 gets a holder here; any other type reaches the AssertionError.
+        // Images and other media share the row layout; videos also fill its duration.
         switch (viewType) {
             case 1:
                 return new ImageViewHolder(mInflater.inflate(R.layout.item_content_image, parent, false), mItemClickListener);
+            case 2:
+                return new VideoViewHolder(mInflater.inflate(R.layout.item_content_image, parent, false), mItemClickListener);
             default:
                 throw new AssertionError("This should not be the case.");
         }
