@@ -178,17 +178,17 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         ArrayList<AlbumDetailsList> imagesPath = new ArrayList<>();
         ArrayList<AlbumDetailsList> imagesPath1 = new ArrayList<>();
         try {
-            // listFiles returns null when the folder is missing or unreadable. The exception that
-            // follows is caught below, and in that case the activity is not finished.
-            if (files.length > 0) {
+            // listFiles returns null when the folder is missing or unreadable; the activity is then
+            // finished as for an empty folder.
+            if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
                     // Any name starting with ".thumbnails" already starts with ".", so the first
                     // test alone decides which entries are skipped.
                     if (!files[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !files[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
                         imagesPath1 = getAllImages(new File[]{files[i]});
                         // getAllImages returns the shared static list and clears it on its next
-                        // call, so the elements are copied into imagesPath here rather than
-                        // keeping the returned reference.
+                        // call, so the elements are copied into imagesPath here, and the static
+                        // list gets them all back after the loop.
                         imagesPath.addAll(imagesPath1);
                         // The key is the field this.path, not the parameter, and the same list
                         // object is stored again on every pass. The inItView lookups depend on
@@ -197,8 +197,10 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                         photos_count_txtView.setText(String.valueOf(imagesPath.size()) + " photos");
                     }
                 }
+                albumDetailsList.clear();
+                albumDetailsList.addAll(imagesPath);
                 // The adapter and the shared map are only set up when something was loaded.
-                // albumDetailsAdapter stays null otherwise.
+                // Otherwise the screen closes, as for an empty folder.
                 if (albumDetailsList.size() > 0) {
                     //update images inside folder imagesInsideFolderHashmap
                     datacontrollerObject.imagesInsideFolderHashmap.clear();
@@ -208,6 +210,8 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                     images_recycleView.setAdapter(albumDetailsAdapter);
                     albumDetailsAdapter.notifyItemInserted(albumDetailsList.size() - 1);
                     albumDetailsAdapter.notifyDataSetChanged();
+                } else {
+                    finish();
                 }
             } else {
                 //close activity if there is no images inside folder
@@ -225,7 +229,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
     ArrayList<AlbumDetailsList> getAllImages(File[] files) {
         if (files.length > 0) {
             // This empties the static list that the adapter and other screens read. Every call
-            // starts from an empty list.
+            // starts from an empty list; getFromSdcard refills it with the whole folder.
             albumDetailsList.clear();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile() && !files[i].isDirectory()) {
@@ -649,7 +653,12 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 Util.deleteFile_On_UpperOS(fileUrisListRemove, AlbumDetailsActivity.this, 111);
                             } else {
-                                boolean isDeleted = Util.deleteFiles(file, AlbumDetailsActivity.this);
+                                boolean isDeleted = true;
+                                for (int i = 0; i < albumDetailsListRemove.size(); i++) {
+                                    if (albumDetailsListRemove.get(i).isChecked()) {
+                                        isDeleted = Util.deleteFiles(new File(String.valueOf(albumDetailsListRemove.get(i).getImage())), AlbumDetailsActivity.this) && isDeleted;
+                                    }
+                                }
                                 if (isDeleted) {
                                     Intent intent = new Intent();
                                     setResult(3, intent);

@@ -119,10 +119,10 @@ public class AlbumDetailsAdapter extends RecyclerView.Adapter<AlbumDetailsAdapte
                     albumDetailsListPoJoList.get(position).setChecked(false);
                     holder.multi_delete_select_checkbox.setChecked(false);
                 }
+                albumCheckbox.onQuantityChange(selectedListCount);
             }
         });
-        // The count reaches the activity only when a row binds. A tap updates selectedListCount,
-        // and the activity sees the new value at the next bind.
+        // The count reaches the activity when a row binds and on every tap.
         albumCheckbox.onQuantityChange(selectedListCount);
     }
 
