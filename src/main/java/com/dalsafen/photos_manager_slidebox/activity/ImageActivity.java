@@ -177,8 +177,9 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
         if (requestCode == 3) {
             Util.reload(this);
         }
-        // Result of a folder delete request; ViewImagePagerAdapter.positionItem picks the row, and
-        // the row leaves the list whether the user confirmed or cancelled.
+        // Result of a folder delete request. ViewImagePagerAdapter.positionItem is the home photo's
+        // path, not a row of this list, so remove takes no row out: a cancelled request keeps the
+        // album, and a confirmed one is reloaded once the folder is gone.
         if (requestCode == 115) {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
@@ -264,10 +265,12 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
         // separator.
         String newFolderPath = Constant.filePath + addNewFolder_editText;
         File newFolder = new File(newFolderPath);
-        // The mkdir result is not checked: the success toast and the new row appear whenever the
-        // folder did not exist before.
+        // The success toast and the new row appear only when the folder was made.
         if (!newFolder.exists()) {
-            newFolder.mkdir();
+            if (!newFolder.mkdir()) {
+                Toast.makeText(activity, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
             FolderDashboardPageList folderDetails = new FolderDashboardPageList();
             folderDetails.setFolderName(addNewFolder_editText);

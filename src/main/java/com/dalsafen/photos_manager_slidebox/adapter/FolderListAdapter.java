@@ -294,19 +294,17 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
                         Toast.makeText(context, context.getResources().getString(R.string.already_exist), Toast.LENGTH_SHORT).show();
                         return;
 
-                    } else {
-
-                        boolean isSuccess = Util.renameFile(currentFileName,newFileName);
-
-                        if (isSuccess) {
-                            Toast.makeText(context, context.getResources().getString(R.string.successful_rename), Toast.LENGTH_SHORT).show();
-                            Util.reload(context);
-                        }
-
-
                     }
                 }
 
+            }
+
+            // The rename runs once, after every folder has passed the check.
+            boolean isSuccess = Util.renameFile(currentFileName,newFileName);
+
+            if (isSuccess) {
+                Toast.makeText(context, context.getResources().getString(R.string.successful_rename), Toast.LENGTH_SHORT).show();
+                Util.reload(context);
             }
 
         }
