@@ -321,7 +321,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
                                     File file = new File(String.valueOf(deleteList.get(i).getImage()));
                                     Log.e(TAG, "onSwipeBottom delete file : " + file);
                                     file.delete();
-                                    deleteList.remove(file);
+                                    // Removing at i shifts later items left, so i and listLen
+                                    // step back by one.
+                                    deleteList.remove(i--);
+                                    listLen--;
                                     deleteAdapter.notifyDataSetChanged();
 
                                     Util.reload(DeleteActivity.this);
