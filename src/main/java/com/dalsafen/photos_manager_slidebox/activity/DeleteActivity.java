@@ -214,8 +214,8 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
                                     boolean result = Util.copyOrMoveFileFromTrash(deleteFile, movedFile1, false);
                                     if (result) {
 
-                                        MainActivity.selectedImages.remove(deleteFile);
-                                        selectedImagesOnDelete.remove(deleteFile);
+                                        MainActivity.selectedImages.remove(deleteList.get(j).getImage());
+                                        selectedImagesOnDelete.remove(deleteList.get(j).getImage());
 
                                         // Removing at j shifts later items left by one. The j--
                                         // below makes the next pass read the same index again, and
