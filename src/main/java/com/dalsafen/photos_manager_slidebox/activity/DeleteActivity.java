@@ -45,10 +45,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
     private static final int PERMISSION_REQUEST_CODE = 100;
     RecyclerView delete_recycleView;
     /**
-     * Static fields, so they hold the buttons of the DeleteActivity created most recently. Their
-     * text also acts as state: the "all" label means nothing is selected.
+     * The screen's two buttons. Their text also acts as state: the "all" label means nothing is
+     * selected.
      */
-    public static Button recover_all_photos_btn, delete_all_photos_btn;
+    public Button recover_all_photos_btn, delete_all_photos_btn;
     android.widget.ImageView cross_btn;
     public ArrayList<String> selectedImagesOnDelete = new ArrayList<>();
     public ArrayList<String> noMediaPhotosArrayList = new ArrayList<>();
