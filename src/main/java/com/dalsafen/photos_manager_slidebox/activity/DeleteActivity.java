@@ -62,8 +62,8 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
     Toolbar toolbar;
     ArrayList<DeleteListPoJo> deleteList = new ArrayList<>();
     /**
-     * Count shown in the dialogs. Only onQuantityChange sets it, so it stays 0 until the first
-     * selection change. Checking every item in onClick does not update it.
+     * Count shown in the dialogs. Only onQuantityChange sets it; the adapter also calls it on every
+     * row bind, so with nothing selected it is the size of the whole trash.
      */
     int imageCount = 0;
     String photo;
