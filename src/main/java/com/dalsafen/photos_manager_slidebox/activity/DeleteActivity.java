@@ -45,10 +45,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
     private static final int PERMISSION_REQUEST_CODE = 100;
     RecyclerView delete_recycleView;
     /**
-     * Static fields, so they hold the buttons of the DeleteActivity created most recently. Their
-     * text also acts as state: the "all" label means nothing is selected.
+     * The screen's two buttons. Their text also acts as state: the "all" label means nothing is
+     * selected.
      */
-    public static Button recover_all_photos_btn, delete_all_photos_btn;
+    public Button recover_all_photos_btn, delete_all_photos_btn;
     android.widget.ImageView cross_btn;
     public ArrayList<String> selectedImagesOnDelete = new ArrayList<>();
     public ArrayList<String> noMediaPhotosArrayList = new ArrayList<>();
@@ -62,8 +62,8 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
     Toolbar toolbar;
     ArrayList<DeleteListPoJo> deleteList = new ArrayList<>();
     /**
-     * Count shown in the dialogs. Only onQuantityChange sets it, so it stays 0 until the first
-     * selection change. Checking every item in onClick does not update it.
+     * Count shown in the dialogs. Only onQuantityChange sets it; the adapter also calls it on every
+     * row bind, so with nothing selected it is the size of the whole trash.
      */
     int imageCount = 0;
     String photo;
@@ -214,8 +214,8 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
                                     boolean result = Util.copyOrMoveFileFromTrash(deleteFile, movedFile1, false);
                                     if (result) {
 
-                                        MainActivity.selectedImages.remove(deleteFile);
-                                        selectedImagesOnDelete.remove(deleteFile);
+                                        MainActivity.selectedImages.remove(deleteList.get(j).getImage());
+                                        selectedImagesOnDelete.remove(deleteList.get(j).getImage());
 
                                         // Removing at j shifts later items left by one. The j--
                                         // below makes the next pass read the same index again, and
@@ -321,7 +321,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
                                     File file = new File(String.valueOf(deleteList.get(i).getImage()));
                                     Log.e(TAG, "onSwipeBottom delete file : " + file);
                                     file.delete();
-                                    deleteList.remove(file);
+                                    // Removing at i shifts later items left, so i and listLen
+                                    // step back by one.
+                                    deleteList.remove(i--);
+                                    listLen--;
                                     deleteAdapter.notifyDataSetChanged();
 
                                     Util.reload(DeleteActivity.this);
