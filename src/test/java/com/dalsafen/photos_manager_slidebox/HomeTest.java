@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -351,6 +352,18 @@ public class HomeTest extends AppTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void moveWhoseRenameFailsSavesTheCopyIntoTheTargetAlbum() throws Exception {
+        File a = photo(camera, "a.jpg");
+        MainActivity home = startMain();
+
+        // No Trips folder yet, so the plain rename fails and the photo is saved anew.
+        home.onMoveImage(a, new File(pictures, "Trips/a.jpg"), BitmapFactory.decodeFile(a.getPath()));
+
+        assertTrue(new File(pictures, "Trips/Photo.jpg").exists());
+        assertFalse(a.exists());
     }
 
     private static String label(MainActivity home) {

@@ -1287,9 +1287,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         boolean check = source.renameTo(target);
 
         if (!check) {
-            // target is passed as a full path string, so dirName below receives the whole target
-            // path rather than a bare folder name.
-            check = imageSaveToPictureFolder(target + "", bitmap, cntx);
+            // target is the new file's full path; dirName below takes only its album folder's
+            // name, e.g. "Trips" for ".../Pictures/Trips/a.jpg".
+            check = imageSaveToPictureFolder(target.getParentFile().getName(), bitmap, cntx);
             if (check) {
                 check = deleteFileDashboard(source, cntx);
             }
