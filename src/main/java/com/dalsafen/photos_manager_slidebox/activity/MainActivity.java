@@ -1399,6 +1399,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 e.printStackTrace();
                 if (Constant.isDebug)
                     Log.e(TAG, "imageSaveToPictureFolder Exception : " + e.getMessage());
+                return false;
             }
             return true;
 
