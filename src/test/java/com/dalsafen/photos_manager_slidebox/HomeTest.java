@@ -248,6 +248,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void secondQuickTapInTheUnsortedGridIsIgnored() throws Exception {
+        photo(camera, "a.jpg");
+        photo(camera, "b.jpg");
+        photo(camera, "c.jpg");
+        MainActivity home = startMain();
+        click(home, R.id.unsorted_txtView);
+        List<View> thumbs = rows(dialog().findViewById(R.id.recycler_view_unsorted));
+
+        click(thumbs.get(2).findViewById(R.id.imageView));
+        // The second tap comes before the grid has laid out its rows again.
+        click(thumbs.get(1).findViewById(R.id.imageView));
+
+        assertEquals(2, home.unsortedImage_viewPager.getCurrentItem());
+        assertEquals("3", text(home, R.id.count_textView));
+    }
+
+    @Test
     public void detailsDialogDescribesThePhotoOnScreen() throws Exception {
         File a = photo(camera, "a.jpg");
         try (RandomAccessFile file = new RandomAccessFile(a, "rw")) {

@@ -55,9 +55,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // getAdapterPosition() is -1 while a layout update or removal is pending, so
+                    // such a tap is ignored rather than looked up in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Util.getImageContentUri_(mcontext, new File(unsortedImagesList.get(getAdapterPosition())));
-                    // getAdapterPosition() is -1 during a pending removal, and the list lookup
-                    // then throws.
                     onClickInterface.onClickImage(getAdapterPosition(), unsortedImagesList.get(getAdapterPosition()));
                     row_index = getAdapterPosition();
                     // A full rebind follows the tap, so every visible row redraws.
