@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,9 @@ import com.dalsafen.photos_manager_slidebox.utils.Preferences;
 import com.dalsafen.photos_manager_slidebox.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -383,6 +389,27 @@ public class HomeTest extends AppTest {
         assertFalse(a.exists());
     }
 
+    @Test
+    public void deniedStoragePermissionIsAskedAgainOnlyWhileThePromptCanShow() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(MainActivity.permissions());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        String first = MainActivity.permissions()[0];
+
+        // A first denial: the system shows the prompt again, and it stays over a turned screen.
+        shadowOf(home.get().getPackageManager()).setShouldShowRequestPermissionRationale(first, true);
+        denyAsked(home.get());
+        assertNotNull(shadowOf(home.get()).peekNextStartedActivityForResult());
+        home.recreate();
+        idle();
+
+        // A permanent denial is answered at once without a prompt, so asking again would loop.
+        shadowOf(home.get().getPackageManager()).setShouldShowRequestPermissionRationale(first, false);
+        denyAsked(home.get());
+        assertNull(shadowOf(home.get()).peekNextStartedActivityForResult());
+        assertEquals("Please allow permission", toast());
+    }
+
     private static String label(MainActivity home) {
         return text(home, R.id.viewAlbumBtn).replaceAll("\\s+", " ").trim();
     }
@@ -423,6 +450,18 @@ public class HomeTest extends AppTest {
             }
         }
         throw new AssertionError("no page on screen");
+    }
+
+    /** The system's answer to the permission request on screen: all denied. */
+    private static void denyAsked(MainActivity home) {
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        idle();
     }
 
     /** The tour step on screen once its delay has passed, or null. */

@@ -418,9 +418,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     }
                 } else {
                     Toast.makeText(this, "Please allow permission", Toast.LENGTH_SHORT).show();
-                    // A denial re-requests at once, so the prompt returns until the system stops
-                    // showing it.
-                    ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
+                    // A denial re-requests at once while the system still shows the prompt. After
+                    // a permanent denial, or for the empty answer to a request made while one is
+                    // pending (a turned screen), it would answer at once again, so none is made.
+                    if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions()[0]))
+                        ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
                 }
                 break;
         }
