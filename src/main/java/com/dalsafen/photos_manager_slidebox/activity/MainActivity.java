@@ -183,10 +183,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             isFirstTime = false;
         }
 
-        // Below API 33 this permission does not exist, so the check reports denied and the request
-        // below goes out on every launch. Permissions already granted come back granted without a
-        // prompt.
-        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+        // Checks the first permission that permissions() requests, the one the result below reads,
+        // so permissions already granted are not requested again on every launch.
+        int permission = ContextCompat.checkSelfPermission(this, permissions()[0]);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             android.app.Activity activity1 = this;
             ActivityCompat.requestPermissions(activity1, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
