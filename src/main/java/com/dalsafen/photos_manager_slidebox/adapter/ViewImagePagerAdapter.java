@@ -92,6 +92,13 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is built anew on notifyDataSetChanged, so a page whose photo has left the
+        // list does not stay on screen.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The item layout's root must be a LinearLayout, or this cast and the one in destroyItem
         // throw.
@@ -422,7 +429,8 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                         context.unsorted_txtView.setEnabled(true);
                         context.unsorted_txtView.setClickable(true);
                     }
-                    // Makes the ViewPager read getCount again after the list shrank.
+                    // Makes the ViewPager read getCount again and rebuild its pages after the
+                    // list shrank.
                     notifyDataSetChanged();
 
                 }/*CHECKSTYLE:OFF*/ catch (Exception e) {
