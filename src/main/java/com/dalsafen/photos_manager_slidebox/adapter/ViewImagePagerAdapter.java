@@ -338,10 +338,10 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                                     Util.refreshGallery(newFile, context);
 
                                     if (file.exists()) {
-                                        context.mViewPagerAdapter.flag.remove(file);
-                                        context.mViewPagerAdapter.images.remove(file);
-                                        context.dashboardUnsortedImagesHashmap.remove(file);
-                                        context.imagesPath.remove(file);
+                                        context.mViewPagerAdapter.flag.remove(positionItem);
+                                        context.mViewPagerAdapter.images.remove(positionItem);
+                                        context.dashboardUnsortedImagesHashmap.remove(positionItem);
+                                        context.imagesPath.remove(positionItem);
                                         file.delete();
                                     }
 
