@@ -109,9 +109,9 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                             File[] folderFiles = new File(String.valueOf(fileDir)).listFiles();
                             for (int i = 0; i < folderFiles.length; i++)
                                 if (!folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
-                                    // The check is a substring match, not equality. For example,
-                                    // "COPY_IMG_1.jpg" in the target blocks moving "IMG_1.jpg".
-                                    if(folderFiles[i].getName().contains(sourceRenamedFileName)){
+                                    // Only a file of the same name counts, so "COPY_IMG_1.jpg" in
+                                    // the target does not block moving "IMG_1.jpg".
+                                    if(folderFiles[i].getName().equals(sourceRenamedFileName)){
                                         isDuplicateFoundForMove = true;
                                     }
                                 }
