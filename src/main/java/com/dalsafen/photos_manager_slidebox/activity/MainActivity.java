@@ -650,7 +650,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
 
                 File mfile = new File(path + "(1)." + newFileName);
-                if (rename(new File(String.valueOf(file2)), mfile)) {
+                // The image found above is renamed, not whatever file was listed last.
+                if (!path.isEmpty() && rename(new File(path + "." + newFileName), mfile)) {
 
                     try {
                         if (Util.copyOrMoveFileFromTrash(mfile, targetFile, true)) {
