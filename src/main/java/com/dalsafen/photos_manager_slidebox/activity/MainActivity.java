@@ -1341,10 +1341,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
             cntx.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream outputStream;
-
-            try {
-                outputStream = new FileOutputStream(destFilePath);
+            try (OutputStream outputStream = new FileOutputStream(destFilePath)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -1390,10 +1387,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             ContentResolver cr = cntx.getContentResolver();
             // CREATES A NEW IMAGE CONTENT FOR THE INCOMING FILES
             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream outputStream= null;
-
-            try {
-                outputStream = cr.openOutputStream(uri);
+            try (OutputStream outputStream = cr.openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
