@@ -81,7 +81,10 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                 @SuppressLint("NonConstantResourceId")
                 @Override
                 public void onClick(View v) {
-
+                    // getAdapterPosition() is -1 while a layout update or removal is pending, so
+                    // such a tap is ignored rather than looked up in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
 
                     // folderName is static, so it is shared by every instance and keeps the last
                     // tapped album after this click.
