@@ -183,10 +183,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             isFirstTime = false;
         }
 
-        // Below API 33 this permission does not exist, so the check reports denied and the request
-        // below goes out on every launch. Permissions already granted come back granted without a
-        // prompt.
-        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+        // Checks the first permission that permissions() requests, the one the result below reads,
+        // so permissions already granted are not requested again on every launch.
+        int permission = ContextCompat.checkSelfPermission(this, permissions()[0]);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             android.app.Activity activity1 = this;
             ActivityCompat.requestPermissions(activity1, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
@@ -418,9 +417,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     }
                 } else {
                     Toast.makeText(this, "Please allow permission", Toast.LENGTH_SHORT).show();
-                    // A denial re-requests at once, so the prompt returns until the system stops
-                    // showing it.
-                    ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
+                    // A denial re-requests at once while the system still shows the prompt. After
+                    // a permanent denial, or for the empty answer to a request made while one is
+                    // pending (a turned screen), it would answer at once again, so none is made.
+                    if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions()[0]))
+                        ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
                 }
                 break;
         }
@@ -649,7 +650,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
 
                 File mfile = new File(path + "(1)." + newFileName);
-                if (rename(new File(String.valueOf(file2)), mfile)) {
+                // The image found above is renamed, not whatever file was listed last.
+                if (!path.isEmpty() && rename(new File(path + "." + newFileName), mfile)) {
 
                     try {
                         if (Util.copyOrMoveFileFromTrash(mfile, targetFile, true)) {
@@ -1287,9 +1289,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         boolean check = source.renameTo(target);
 
         if (!check) {
-            // target is passed as a full path string, so dirName below receives the whole target
-            // path rather than a bare folder name.
-            check = imageSaveToPictureFolder(target + "", bitmap, cntx);
+            // target is the new file's full path; dirName below takes only its album folder's
+            // name, e.g. "Trips" for ".../Pictures/Trips/a.jpg".
+            check = imageSaveToPictureFolder(target.getParentFile().getName(), bitmap, cntx);
             if (check) {
                 check = deleteFileDashboard(source, cntx);
             }
@@ -1339,10 +1341,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 
             cntx.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream outputStream;
-
-            try {
-                outputStream = new FileOutputStream(destFilePath);
+            try (OutputStream outputStream = new FileOutputStream(destFilePath)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -1388,10 +1387,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             ContentResolver cr = cntx.getContentResolver();
             // CREATES A NEW IMAGE CONTENT FOR THE INCOMING FILES
             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream outputStream= null;
-
-            try {
-                outputStream = cr.openOutputStream(uri);
+            try (OutputStream outputStream = cr.openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -1399,6 +1395,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 e.printStackTrace();
                 if (Constant.isDebug)
                     Log.e(TAG, "imageSaveToPictureFolder Exception : " + e.getMessage());
+                return false;
             }
             return true;
 

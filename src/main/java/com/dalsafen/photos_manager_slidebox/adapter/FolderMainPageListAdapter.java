@@ -81,7 +81,10 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                 @SuppressLint("NonConstantResourceId")
                 @Override
                 public void onClick(View v) {
-
+                    // getAdapterPosition() is -1 while a layout update or removal is pending, so
+                    // such a tap is ignored rather than looked up in the list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
 
                     // folderName is static, so it is shared by every instance and keeps the last
                     // tapped album after this click.
@@ -109,9 +112,9 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                             File[] folderFiles = new File(String.valueOf(fileDir)).listFiles();
                             for (int i = 0; i < folderFiles.length; i++)
                                 if (!folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
-                                    // The check is a substring match, not equality. For example,
-                                    // "COPY_IMG_1.jpg" in the target blocks moving "IMG_1.jpg".
-                                    if(folderFiles[i].getName().contains(sourceRenamedFileName)){
+                                    // Only a file of the same name counts, so "COPY_IMG_1.jpg" in
+                                    // the target does not block moving "IMG_1.jpg".
+                                    if(folderFiles[i].getName().equals(sourceRenamedFileName)){
                                         isDuplicateFoundForMove = true;
                                     }
                                 }

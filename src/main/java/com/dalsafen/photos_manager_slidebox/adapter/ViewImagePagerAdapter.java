@@ -92,6 +92,13 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is built anew on notifyDataSetChanged, so a page whose photo has left the
+        // list does not stay on screen.
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // The item layout's root must be a LinearLayout, or this cast and the one in destroyItem
         // throw.
@@ -331,10 +338,10 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                                     Util.refreshGallery(newFile, context);
 
                                     if (file.exists()) {
-                                        context.mViewPagerAdapter.flag.remove(file);
-                                        context.mViewPagerAdapter.images.remove(file);
-                                        context.dashboardUnsortedImagesHashmap.remove(file);
-                                        context.imagesPath.remove(file);
+                                        context.mViewPagerAdapter.flag.remove(positionItem);
+                                        context.mViewPagerAdapter.images.remove(positionItem);
+                                        context.dashboardUnsortedImagesHashmap.remove(positionItem);
+                                        context.imagesPath.remove(positionItem);
                                         file.delete();
                                     }
 
@@ -422,7 +429,8 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                         context.unsorted_txtView.setEnabled(true);
                         context.unsorted_txtView.setClickable(true);
                     }
-                    // Makes the ViewPager read getCount again after the list shrank.
+                    // Makes the ViewPager read getCount again and rebuild its pages after the
+                    // list shrank.
                     notifyDataSetChanged();
 
                 }/*CHECKSTYLE:OFF*/ catch (Exception e) {
