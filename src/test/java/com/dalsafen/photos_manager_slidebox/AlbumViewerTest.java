@@ -110,6 +110,7 @@ public class AlbumViewerTest extends AppTest {
         album("Zoo");
         album(".secret");
         AlbumImageDetailActivity viewer = openViewer(0);
+        photo(work, "old_" + shown.get(2).getName());
         page(viewer, 2);
 
         Dialog sheet = moveSheet(viewer);
@@ -120,7 +121,7 @@ public class AlbumViewerTest extends AppTest {
         click(sheet.findViewById(R.id.move_btn_textView));
 
         assertTrue(new File(work, shown.get(2).getName()).exists());
-        assertEquals(1, work.list().length);
+        assertEquals(2, work.list().length);
         assertTrue(shown.get(2).exists());
     }
 

@@ -401,12 +401,12 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                                 File f = new File(String.valueOf(target));
                                 File file[] = f.listFiles();
 
-                                // A name counts as a duplicate when it merely contains the source
-                                // name. For example, "IMG_1.jpg" is matched by "old_IMG_1.jpg" but
-                                // not by "IMG_1(1).jpg". Entries starting with "." are skipped.
+                                // Only a file of the same name counts as a duplicate, so
+                                // "old_IMG_1.jpg" does not block "IMG_1.jpg". Entries starting
+                                // with "." are skipped.
                                 for (int i = 0; i < file.length; i++) {
                                     if (!file[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !file[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
-                                        if (file[i].getName().contains(filename)) {
+                                        if (file[i].getName().equals(filename)) {
                                             // The flag is a field and stays set after this click.
                                             // Only the duplicate dialog's cancel or rename
                                             // handlers clear it, so a later click to another album
@@ -487,7 +487,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
 
                                 for (int i = 0; i < file.length; i++) {
                                     if (!file[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !file[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
-                                        if (file[i].getName().contains(filename)) {
+                                        if (file[i].getName().equals(filename)) {
                                             isDuplicateFoundForCopy = true;
                                         }
                                     }
