@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -67,6 +68,20 @@ public class TrashTest extends AppTest {
         assertFalse(x.exists() || y.exists());
         assertTrue(new File(download, "x.jpg").exists() && new File(download, "y.jpg").exists());
         assertTrue(screen().isFinishing());
+    }
+
+    @Test
+    public void recoverLeavesInTrashAPhotoWhoseNameDownloadHolds() throws Exception {
+        File y = trashed("y.jpg");
+        File mine = new File(download, "y.jpg");
+        Files.write(mine.toPath(), "mine".getBytes());
+        openTrash();
+
+        click(screen(), R.id.recover_all_photos_btn);
+        answer(true);
+
+        assertEquals("mine", new String(Files.readAllBytes(mine.toPath())));
+        assertTrue(y.exists());
     }
 
     @Test

@@ -35,10 +35,17 @@ import java.util.Locale;
  */
 public class Util {
 
-    /** Copies src into destDir under its own name; keepSource false deletes src afterwards (a move). */
+    /**
+     * Copies src into destDir under its own name; keepSource false deletes src afterwards (a move).
+     * A move fails rather than replace a file of that name already in destDir.
+     */
     public static boolean copyOrMoveFileFromTrash(File src, File destDir, boolean keepSource) {
         try {
-            Files.copy(src.toPath(), new File(destDir, src.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (keepSource) {
+                Files.copy(src.toPath(), new File(destDir, src.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                Files.copy(src.toPath(), new File(destDir, src.getName()).toPath());
+            }
         } catch (IOException e) {
             return false;
         }
