@@ -102,7 +102,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         setContentView(R.layout.activity_album_details);
         // The toolbar buttons and the delete launcher are set up only on API 21 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             ImageView homeBtn = findViewById(R.id.home_btn);
             homeBtn.setOnClickListener(new View.OnClickListener() {
@@ -147,10 +147,10 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
     }
 
     private void inItView() {
-        folder_name_txtView = (TextView) findViewById(R.id.folder_name_txtView);
-        photos_count_txtView = (TextView) findViewById(R.id.photos_count_txtView);
-        more_btn_imageView = (ImageView) findViewById(R.id.more_btn_imageView);
-        back_btn_imageView = (ImageView) findViewById(R.id.back_btn_imageView);
+        folder_name_txtView = findViewById(R.id.folder_name_txtView);
+        photos_count_txtView = findViewById(R.id.photos_count_txtView);
+        more_btn_imageView = findViewById(R.id.more_btn_imageView);
+        back_btn_imageView = findViewById(R.id.back_btn_imageView);
 
         folder_name_txtView.setText(folderName);
         back_btn_imageView.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         // This prefix plus folderName is the map key used in getFromSdcard and in the lookups
         // below.
         path = Constant.filePath + folderName;
-        images_recycleView = (RecyclerView) findViewById(R.id.images_recycleView);
+        images_recycleView = findViewById(R.id.images_recycleView);
         images_recycleView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         images_recycleView.setLayoutManager(gridLayoutManager);
@@ -318,12 +318,12 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
             case R.id.more_btn_imageView:
                 bottomSheetDialog = new BottomSheetDialog(this);
                 bottomSheetDialog.setContentView(R.layout.select_folder_rename);
-                TextView rename_title_txtView = (TextView) bottomSheetDialog.findViewById(R.id.rename_title_txtView);
-                TextView selectAll_textView = (TextView) bottomSheetDialog.findViewById(R.id.selectAll_textView);
-                TextView rename_textView = (TextView) bottomSheetDialog.findViewById(R.id.rename_textView);
-                TextView share_textView = (TextView) bottomSheetDialog.findViewById(R.id.share_textView);
-                TextView remove_textView = (TextView) bottomSheetDialog.findViewById(R.id.remove_textView);
-                ImageView close_btn = (ImageView) bottomSheetDialog.findViewById(R.id.close_btn);
+                TextView rename_title_txtView = bottomSheetDialog.findViewById(R.id.rename_title_txtView);
+                TextView selectAll_textView = bottomSheetDialog.findViewById(R.id.selectAll_textView);
+                TextView rename_textView = bottomSheetDialog.findViewById(R.id.rename_textView);
+                TextView share_textView = bottomSheetDialog.findViewById(R.id.share_textView);
+                TextView remove_textView = bottomSheetDialog.findViewById(R.id.remove_textView);
+                ImageView close_btn = bottomSheetDialog.findViewById(R.id.close_btn);
 
                 selectAll_textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -429,12 +429,12 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90);
         int height = (int) (getResources().getDisplayMetrics().heightPixels * 0.40);
         bottomSheetDialog.getWindow().setLayout(width, height);
-        EditText album_editText = (EditText) bottomSheetDialog.findViewById(R.id.album_editText);
+        EditText album_editText = bottomSheetDialog.findViewById(R.id.album_editText);
         if (folderName != null) {
             album_editText.setText(folderName);
             album_editText.setSelection(album_editText.getText().length());
         }
-        ImageView cancel_btn = (ImageView) bottomSheetDialog.findViewById(R.id.cancel_btn);
+        ImageView cancel_btn = bottomSheetDialog.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -442,7 +442,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
             }
         });
 
-        TextView rename_btn = (TextView) bottomSheetDialog.findViewById(R.id.rename_btn);
+        TextView rename_btn = bottomSheetDialog.findViewById(R.id.rename_btn);
         rename_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

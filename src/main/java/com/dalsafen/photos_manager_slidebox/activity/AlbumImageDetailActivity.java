@@ -94,10 +94,10 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
 
         // The toolbar, home and settings buttons are wired only on Lollipop and above.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            ImageView settings_btn = (ImageView) findViewById(R.id.home_btn);
+            ImageView settings_btn = findViewById(R.id.home_btn);
             settings_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -108,7 +108,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
                     finish();
                 }
             });
-            ImageView setting_btn = (ImageView) findViewById(R.id.settings_btn);
+            ImageView setting_btn = findViewById(R.id.settings_btn);
             setting_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -136,18 +136,18 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
     }
 
     private void initView() {
-        title_txtView = (TextView) findViewById(R.id.title_txtView);
-        totalImages_textView = (TextView) findViewById(R.id.totalImages_textView);
+        title_txtView = findViewById(R.id.title_txtView);
+        totalImages_textView = findViewById(R.id.totalImages_textView);
 
-        count_textView = (TextView) findViewById(R.id.count_textView);
-        remove_photo = (TextView) findViewById(R.id.remove_photo);
-        moveTo_txtView = (TextView) findViewById(R.id.moveTo_txtView);
-        cross_imageView = (ImageView) findViewById(R.id.cross_imageView);
-        share_imageView = (ImageView) findViewById(R.id.share_imageView);
+        count_textView = findViewById(R.id.count_textView);
+        remove_photo = findViewById(R.id.remove_photo);
+        moveTo_txtView = findViewById(R.id.moveTo_txtView);
+        cross_imageView = findViewById(R.id.cross_imageView);
+        share_imageView = findViewById(R.id.share_imageView);
 
-        image_viewPager = (ViewPager) findViewById(R.id.image_viewPager);
+        image_viewPager = findViewById(R.id.image_viewPager);
 
-        ImageView image_details_imageView = (ImageView) findViewById(R.id.image_details_imageView);
+        ImageView image_details_imageView = findViewById(R.id.image_details_imageView);
         image_details_imageView.setOnClickListener(this);
 
         cross_imageView.setOnClickListener(this);
@@ -1036,11 +1036,11 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
         int height = (int) (displayMetrics.heightPixels * 0.50);
         customDialog.getWindow().setLayout(width, height);
 
-        TextView filename_txtView = (TextView) customDialog.findViewById(R.id.filename_txtView);
-        TextView filesize_txtView = (TextView) customDialog.findViewById(R.id.filesize_txtView);
-        TextView filepath_txtView = (TextView) customDialog.findViewById(R.id.filepath_txtView);
-        TextView filemodifiedDate_txtView = (TextView) customDialog.findViewById(R.id.filemodifiedDate_txtView);
-        ImageView cross_btn = (ImageView) customDialog.findViewById(R.id.cross_btn);
+        TextView filename_txtView = customDialog.findViewById(R.id.filename_txtView);
+        TextView filesize_txtView = customDialog.findViewById(R.id.filesize_txtView);
+        TextView filepath_txtView = customDialog.findViewById(R.id.filepath_txtView);
+        TextView filemodifiedDate_txtView = customDialog.findViewById(R.id.filemodifiedDate_txtView);
+        ImageView cross_btn = customDialog.findViewById(R.id.cross_btn);
 
         String dateOfModified;
         // Every detail shown comes from the pager adapter's current positionItem.

@@ -35,7 +35,7 @@ public class FAQ extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faq);
         setupToolbar();
-        faqList = (ExpandableListView) findViewById(R.id.expand_list);
+        faqList = findViewById(R.id.expand_list);
         ImageView home_btn = findViewById(R.id.home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override

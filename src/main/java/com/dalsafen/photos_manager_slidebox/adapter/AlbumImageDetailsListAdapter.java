@@ -92,7 +92,7 @@ public class AlbumImageDetailsListAdapter extends RecyclerView.Adapter<AlbumImag
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         int radioButtonId = group.getCheckedRadioButtonId();
-                        RadioButton radioButton = (RadioButton) itemView.findViewById(radioButtonId);
+                        RadioButton radioButton = itemView.findViewById(radioButtonId);
                         // -1 means nothing is checked. Otherwise the button's label is stored as
                         // the chosen folder name.
                         if (MyViewHolder.this.rg.getCheckedRadioButtonId() == -1) {

@@ -181,8 +181,8 @@ public class DeleteAdapter extends RecyclerView.Adapter<DeleteAdapter.MyViewHold
 
                     fulimagedialog.getWindow().setLayout(setwidth, setheight);
 
-                    PinchImageView fullpage_imageview = (PinchImageView) fulimagedialog.findViewById(R.id.fullpage_imageview);
-                    ImageView cross_btn_fullview = (ImageView) fulimagedialog.findViewById(R.id.cross_btn_fullview);
+                    PinchImageView fullpage_imageview = fulimagedialog.findViewById(R.id.fullpage_imageview);
+                    ImageView cross_btn_fullview = fulimagedialog.findViewById(R.id.cross_btn_fullview);
 
                     Glide.with(DeleteAdapter.this.context).load(deleteList.get(getAdapterPosition()).getImage())
                             .placeholder(R.drawable.thumb_with_bg)
@@ -224,10 +224,10 @@ public class DeleteAdapter extends RecyclerView.Adapter<DeleteAdapter.MyViewHold
 
         dialog.getWindow().setLayout(setwidth, setheight);
 
-        TextView filename_txtView = (TextView) dialog.findViewById(R.id.filename_txtView);
-        TextView filesize_txtView = (TextView) dialog.findViewById(R.id.filesize_txtView);
-        TextView filepath_txtView = (TextView) dialog.findViewById(R.id.filepath_txtView);
-        TextView filemodifiedDate_txtView = (TextView) dialog.findViewById(R.id.filemodifiedDate_txtView);
+        TextView filename_txtView = dialog.findViewById(R.id.filename_txtView);
+        TextView filesize_txtView = dialog.findViewById(R.id.filesize_txtView);
+        TextView filepath_txtView = dialog.findViewById(R.id.filepath_txtView);
+        TextView filemodifiedDate_txtView = dialog.findViewById(R.id.filemodifiedDate_txtView);
         ImageView cross_btn = dialog.findViewById(R.id.cross_btn);
 
 

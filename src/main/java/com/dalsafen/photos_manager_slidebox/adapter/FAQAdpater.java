@@ -86,7 +86,7 @@ public class FAQAdpater extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.faq_group_item, null);
         }
 
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(parentItems.get(groupPosition));
 
 
@@ -101,7 +101,7 @@ public class FAQAdpater extends BaseExpandableListAdapter {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.faq_child_item, null);
         }
-        text = (TextView) convertView.findViewById(R.id.text);
+        text = convertView.findViewById(R.id.text);
         // Answer strings are treated as HTML markup.
         text.setText(Html.fromHtml(child.get(childPosition)));
 

@@ -76,7 +76,7 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
 
         public MyViewHolder(View view) {
             super(view);
-            folder_name_textView = (TextView) view.findViewById(R.id.folder_name_textView);
+            folder_name_textView = view.findViewById(R.id.folder_name_textView);
             view.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NonConstantResourceId")
                 @Override
