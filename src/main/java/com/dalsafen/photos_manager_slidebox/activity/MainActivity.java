@@ -187,8 +187,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         // so permissions already granted are not requested again on every launch.
         int permission = ContextCompat.checkSelfPermission(this, permissions()[0]);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            android.app.Activity activity1 = this;
-            ActivityCompat.requestPermissions(activity1, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
+            ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
         } else {
             if (Constant.isDebug)
                 Toast.makeText(this, "Permission already granted!", Toast.LENGTH_SHORT).show();
@@ -203,7 +202,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         createPicturesFolder();
 
         /* remove the no media file from the cache folder */
-        createNoMediaFolder();
+        deleteNoMediaFromCache();
     }
 
     private void initView() {
@@ -248,7 +247,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             mViewPagerAdapter = new ViewImagePagerAdapter(MainActivity.this, imagesPath, 0, isFromUnsortedView);
             unsortedImage_viewPager.setAdapter(mViewPagerAdapter);
             unsortedImage_viewPager.setPageTransformer(true, new DepthPageTransformer());
-            unsortedImage_viewPager.arrowScroll(66);
+            unsortedImage_viewPager.arrowScroll(View.FOCUS_RIGHT);
             unsortedImage_viewPager.canScrollHorizontally(66);
             unsortedImage_viewPager.computeScroll();
             unsortedImage_viewPager.clearOnPageChangeListeners();
@@ -329,10 +328,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     isFromUnsortedView = false;
 
                 } else {
-                    int count = fromUnsortedImagesPosition + position;
+                    int pagePosition = fromUnsortedImagesPosition + position;
 
-                    count_textView.setText(String.valueOf(count + 1));
-                    unsortedImagePosition = count;
+                    count_textView.setText(String.valueOf(pagePosition + 1));
+                    unsortedImagePosition = pagePosition;
                     onClickImage = false;
                 }
             }
@@ -391,7 +390,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     boolean WriteStorage =
                             grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (StoragePermissionGranted == false || WriteStorage == false) {
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // On API 26 and later a denial re-requests at once, first through
                             // permissions() and then through the legacy read/write pair.
                             ActivityCompat.requestPermissions(this, permissions(), PERMISSIONS_MULTIPLE_REQUEST);
@@ -399,7 +398,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                         }
                     } else {
                         createShowCaseView(true);
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             updateList();
                         }
                     }
@@ -628,11 +627,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                 File targetFile = new File(target);
 
 
-                String newFileName = "";
+                String extension = "";
                 String path = "";
                 File file2 = null;
                 File[] files = srcFile.listFiles();
-                // Each later image overwrites path and newFileName, so only the last image in
+                // Each later image overwrites path and extension, so only the last image in
                 // listing order is renamed.
                 for (int i = 0; i < files.length; i++) {
                     file2 = new File(String.valueOf(files[i]));
@@ -642,16 +641,16 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
                     isImage = checkMimeType != null && checkMimeType.contains("image");
                     if (isImage) {
                         path = String.valueOf(files[i]).substring(0, String.valueOf(files[i]).lastIndexOf("."));
-                        newFileName = String.valueOf(files[i]).substring(
+                        extension = String.valueOf(files[i]).substring(
                                 String.valueOf(files[i]).lastIndexOf(".") + 1);
 
                     }
                 }
 
 
-                File mfile = new File(path + "(1)." + newFileName);
+                File mfile = new File(path + "(1)." + extension);
                 // The image found above is renamed, not whatever file was listed last.
-                if (!path.isEmpty() && rename(new File(path + "." + newFileName), mfile)) {
+                if (!path.isEmpty() && rename(new File(path + "." + extension), mfile)) {
 
                     try {
                         if (Util.copyOrMoveFileFromTrash(mfile, targetFile, true)) {
@@ -870,10 +869,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         String absolutePathOfImage = null;
 
 
-        File NoMediaFileSlideBox = new File(Constant.filePathDownload);
+        File downloadFolder = new File(Constant.filePathDownload);
         // listFiles gives null for a missing folder, and the loop then throws to the caller. Both
         // callers wrap this in a try.
-        File Download[] = NoMediaFileSlideBox.listFiles();
+        File Download[] = downloadFolder.listFiles();
 
         for (int i = 0; i < Download.length; i++) {
             String checkMimeType = Util.getMimeType(MainActivity.this, new File(String.valueOf(Download[i])));
@@ -882,7 +881,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             if (isImage) {
                 // From API 30 on, the folder scans still run but add nothing; only the MediaStore
                 // rows are used.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     listOfAllImages.add(String.valueOf(Download[i]));
                 }
 
@@ -898,7 +897,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             isImage = checkMimeType != null && checkMimeType.contains("image");
 
             if (isImage) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     listOfAllImages.add(String.valueOf(file[i]));
                 }
 
@@ -1575,20 +1574,20 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
     }
 
 
-    public void createNoMediaFolder() {
-        Log.e(TAG, "Inside createNoMediaFolder ");
-        File NoMediaFileCache_folderView = new File(getExternalCacheDir() + "/" + Constant.NOMEDIA);
+    public void deleteNoMediaFromCache() {
+        Log.e(TAG, "Inside deleteNoMediaFromCache ");
+        File noMediaFile = new File(getExternalCacheDir() + "/" + Constant.NOMEDIA);
         try {
-            if (NoMediaFileCache_folderView.exists()) {
+            if (noMediaFile.exists()) {
                 // File.delete removes a directory only when it is empty; a plain file is removed
                 // directly.
-                NoMediaFileCache_folderView.delete();
+                noMediaFile.delete();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             if (Constant.isDebug)
-                Log.e(TAG, "createNoMediaFolder Exception : " + e.getMessage());
+                Log.e(TAG, "deleteNoMediaFromCache Exception : " + e.getMessage());
         }
     }
 
@@ -1651,11 +1650,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
             // adapter last recorded.
             String date = Util.getDate(new File(ViewImagePagerAdapter.positionItem).lastModified());
 
-            String path = ViewImagePagerAdapter.positionItem.substring(ViewImagePagerAdapter.positionItem.lastIndexOf("/") + 1);
+            String fileName = ViewImagePagerAdapter.positionItem.substring(ViewImagePagerAdapter.positionItem.lastIndexOf("/") + 1);
             // Integer division drops the remainder, so 1500 bytes shows "1 KB" and anything under
             // 1024 bytes shows "0 KB".
             int file_size = Integer.parseInt(String.valueOf(new File(ViewImagePagerAdapter.positionItem).length() / 1024));
-            filename_txtView.setText(path);
+            filename_txtView.setText(fileName);
             filesize_txtView.setText(String.valueOf(file_size) + " KB");
             filepath_txtView.setText(String.valueOf(ViewImagePagerAdapter.positionItem));
             filemodifiedDate_txtView.setText(date);
@@ -1697,9 +1696,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
      * onActivityResult, which build paths and messages from them. If they were never set,
      * String.valueOf(null) yields the text "null".
      */
-    public void getSourceAndTargetAlbum(File deleteImagePath, File albumPath) {
-        source = String.valueOf(deleteImagePath);
-        target = String.valueOf(albumPath);
+    public void setSourceAndTargetAlbum(File sourceFile, File targetFolder) {
+        source = String.valueOf(sourceFile);
+        target = String.valueOf(targetFolder);
     }
 
     /**

@@ -105,7 +105,7 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                             final File fileDir = new File( Constant.filePath + folderName);
                             // This is the part after the last "/". With no "/", lastIndexOf gives
                             // -1 and the whole path is kept.
-                            String sourceRenamedFileName =  String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/")+1);
+                            String sourceFileName =  String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/")+1);
                             // listFiles returns null when the folder is missing or unreadable. The
                             // loop below then throws, and the outer catch only logs it, so nothing
                             // is moved.
@@ -114,7 +114,7 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                                 if (!folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".") && !folderFiles[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
                                     // Only a file of the same name counts, so "COPY_IMG_1.jpg" in
                                     // the target does not block moving "IMG_1.jpg".
-                                    if(folderFiles[i].getName().equals(sourceRenamedFileName)){
+                                    if(folderFiles[i].getName().equals(sourceFileName)){
                                         isDuplicateFoundForMove = true;
                                     }
                                 }
@@ -134,10 +134,10 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                                     new AlertDialog.Builder(context).setTitle("Duplicate Photo").setCancelable(false).setMessage(context.getResources().getString(R.string.delete_duplicate_from_source)).setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Toast.makeText(context, context.getResources().getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
-                                            String sourceRenamedFileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
+                                            String sourceFileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
                                             // The copy's new path is scanned so the gallery lists
                                             // it in the target folder.
-                                            Util.refreshGallery(new File(fileDir + "/" + sourceRenamedFileName), context);
+                                            Util.refreshGallery(new File(fileDir + "/" + sourceFileName), context);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 context.updateList();
                                             }
@@ -150,7 +150,7 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                                             try {
                                                 // The NO branch passes the single source URI,
                                                 // wrapped in a list, to the multi-file delete call.
-                                                context.getSourceAndTargetAlbum(file, fileDir);
+                                                context.setSourceAndTargetAlbum(file, fileDir);
                                                 Uri sourceURI = Util.getImageContentUri_(context, file);
                                                 List<Uri> uris = new ArrayList<>();
                                                 uris.add(sourceURI);
@@ -190,8 +190,8 @@ public class FolderMainPageListAdapter extends RecyclerView.Adapter<FolderMainPa
                                     file.delete();
 
                                     context.mViewPagerAdapter.notifyDataSetChanged();
-                                    sourceRenamedFileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
-                                    Util.refreshGallery(new File(fileDir + "/" + sourceRenamedFileName), context);
+                                    sourceFileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
+                                    Util.refreshGallery(new File(fileDir + "/" + sourceFileName), context);
                                     // The counter reads the pager count only after the removal, so
                                     // it already shows one fewer.
                                     context.totalImages_textView.setText(String.valueOf(context.mViewPagerAdapter.getCount()));

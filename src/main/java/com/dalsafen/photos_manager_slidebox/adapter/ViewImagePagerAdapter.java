@@ -194,7 +194,7 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                         if (file.exists()) {
 
                             // Keeps only the file name, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
-                            String positionItems = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
+                            String fileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
                             // listFiles returns null when dst is not a readable directory; the
                             // loop then throws and the outer catch only logs, so nothing moves.
                             File[] filesFolderPath = new File(String.valueOf(dst)).listFiles();
@@ -207,7 +207,7 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                                         Log.e(TAG, "getFromSdcard filesFolderPath[i] : " + filesFolderPath[i]);
                                         // A substring match, so a cache entry named "ba.jpg" also
                                         // counts as a copy of "a.jpg".
-                                        if (filesFolderPath[i].getName().contains(positionItems)) {
+                                        if (filesFolderPath[i].getName().contains(fileName)) {
                                             check = true;
                                         }
                                     }
@@ -227,7 +227,7 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                                 }
 
                                 if (Util.copyOrMoveFileFromTrash(file, fileRecoveryPath, true)) {
-                                    context.getSourceAndTargetAlbum(file, context.getExternalCacheDir());
+                                    context.setSourceAndTargetAlbum(file, context.getExternalCacheDir());
                                     Uri uri = getUriFromFile(String.valueOf(file), context);
                                     List<Uri> uriList = new ArrayList<>();
                                     uriList.add(uri);
@@ -236,7 +236,7 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
 
                             } else {
                                 if (Util.copyOrMoveFileFromTrash(file, dst, true)) {
-                                    context.getSourceAndTargetAlbum(file, dst);
+                                    context.setSourceAndTargetAlbum(file, dst);
                                     Uri uri = getUriFromFile(String.valueOf(file), context);
                                     List<Uri> uriList = new ArrayList<>();
                                     uriList.add(uri);
@@ -258,14 +258,14 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
 
                         if (file.exists()) {
 
-                            String positionItems = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
+                            String fileName = String.valueOf(file).substring(String.valueOf(file).lastIndexOf("/") + 1);
                             File[] filesFolderPath = new File(String.valueOf(dst)).listFiles();
 
                             for (int i = 0; i < filesFolderPath.length; i++) {
                                 if (!filesFolderPath[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".")) {
                                     if (!filesFolderPath[i].getName().trim().toLowerCase(Locale.getDefault()).startsWith(".thumbnails")) {
                                         Log.e(TAG, "getFromSdcard filesFolderPath[i] : " + filesFolderPath[i]);
-                                        if (filesFolderPath[i].getName().contains(positionItems)) {
+                                        if (filesFolderPath[i].getName().contains(fileName)) {
                                             isFound = true;
                                         }
                                     }
@@ -279,25 +279,25 @@ public class ViewImagePagerAdapter extends PagerAdapter implements View.OnTouchL
                                 // Builds the "(1)" name, e.g. "/sdcard/DCIM/a.jpg" becomes
                                 // "/sdcard/DCIM/a(1).jpg". A path with no '.' makes substring
                                 // throw, which the outer catch swallows.
-                                String onlyFilename = String.valueOf(file).substring(0, String.valueOf(file).lastIndexOf("."));
+                                String pathWithoutExtension = String.valueOf(file).substring(0, String.valueOf(file).lastIndexOf("."));
                                 String extension = String.valueOf(file).substring(String.valueOf(file).lastIndexOf(".") + 1);
-                                File from = new File(onlyFilename + "(1)" + "." + extension);
+                                File renamedFile = new File(pathWithoutExtension + "(1)" + "." + extension);
 
-                                if (context.rename(new File(String.valueOf(file)), from)) {
+                                if (context.rename(new File(String.valueOf(file)), renamedFile)) {
                                     // After a successful rename the old path should be gone; it is
                                     // deleted only if it still exists.
                                     if (file.exists()) {
                                         file.delete();
                                     }
-                                    if (Util.copyOrMoveFileFromTrash(from, context.getExternalCacheDir(), true)) {
+                                    if (Util.copyOrMoveFileFromTrash(renamedFile, context.getExternalCacheDir(), true)) {
                                         context.trashListCount();
-                                        String name = String.valueOf(from).substring(String.valueOf(from).lastIndexOf("/") + 1);
+                                        String name = String.valueOf(renamedFile).substring(String.valueOf(renamedFile).lastIndexOf("/") + 1);
                                         // Gallery refresh targets the copy's new location in dst,
                                         // not the old path.
                                         File newFile = new File(dst + "/" + name);
                                         Util.refreshGallery(newFile, context);
 
-                                        if (from.exists()) {
+                                        if (renamedFile.exists()) {
                                             context.mViewPagerAdapter.flag.remove(positionItem);
                                             context.mViewPagerAdapter.images.remove(positionItem);
                                             context.dashboardUnsortedImagesHashmap.remove(positionItem);
