@@ -361,7 +361,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                             }
                         }
                         if (isPhotoSelected) {
-                            AlertDialog dialog = DeleteAlbumDialog();
+                            AlertDialog dialog = DeletePhotosDialog();
                             dialog.show();
                             bottomSheetDialog.dismiss();
                         } else {
@@ -386,7 +386,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                         if (isPhotoSelected) {
                             if (albumDetailsListShare.size() > 0) {
                                 // Only checked items are turned into content URIs for sharing. The
-                                // list is cleared after shareImageOnWhatsApp has started the
+                                // list is cleared after shareImages has started the
                                 // chooser, so the next share starts empty.
                                 fileUrisListShare.clear();
                                 for (int i = 0; i < albumDetailsListShare.size(); i++) {
@@ -396,7 +396,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                                         fileUrisListShare.add(uri);
                                     }
                                 }
-                                shareImageOnWhatsApp(fileUrisListShare);
+                                shareImages(fileUrisListShare);
                                 fileUrisListShare.clear();
                                 bottomSheetDialog.dismiss();
                             }
@@ -458,7 +458,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                         AlbumDetailsActivity.this.bottomSheetDialog.dismiss();
                         String currentFileName = folderName;
                         String newFileName = album_editText.getText().toString();
-                        getAllFolderName(currentFileName, newFileName);
+                        renameFolder(currentFileName, newFileName);
                         if (Constant.isDebug) {
                             Log.e(TAG, "onClick currentFileName : " + currentFileName);
                             Log.e(TAG, "onClick newFileName : " + newFileName);
@@ -474,7 +474,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         bottomSheetDialog.show();
     }
 
-    private void getAllFolderName(String currentFileName, String newFileName) {
+    private void renameFolder(String currentFileName, String newFileName) {
         String path = Constant.filePath;
         File dir = new File(path);
         File[] directories = dir.listFiles();
@@ -534,8 +534,8 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
             if (pendingIntent != null) {
                 IntentSender intentSender = pendingIntent.getIntentSender();
 
-                IntentSenderRequest renameRequest = new IntentSenderRequest.Builder(intentSender).build();
-                launcher.launch(renameRequest);
+                IntentSenderRequest deleteRequest = new IntentSenderRequest.Builder(intentSender).build();
+                launcher.launch(deleteRequest);
             }
         }
     }
@@ -627,8 +627,8 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private AlertDialog DeleteAlbumDialog() {
-        AlertDialog builder = new AlertDialog.Builder(AlbumDetailsActivity.this)
+    private AlertDialog DeletePhotosDialog() {
+        AlertDialog alertDialog = new AlertDialog.Builder(AlbumDetailsActivity.this)
                 .setTitle("Delete")
                 .setMessage(getResources().getString(R.string.delete_album))
 
@@ -681,7 +681,7 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
                 })
                 .create();
 
-        return builder;
+        return alertDialog;
     }
 
     public void getImagesFromPathMethod(File file) {
@@ -778,9 +778,9 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((int) id));
     }
 
-    public void shareImageOnWhatsApp(List<Uri> uri) {
+    public void shareImages(List<Uri> uris) {
         if (Constant.isDebug) {
-            Log.e(TAG, "Inside shareImageOnWhatsApp uri : " + uri);
+            Log.e(TAG, "Inside shareImages uris : " + uris);
         }
         try {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -789,13 +789,13 @@ public class AlbumDetailsActivity extends BasicActivity implements View.OnClickL
             intent.putExtra(intent.EXTRA_EMAIL, "support@mail.example");
             intent.putExtra(intent.EXTRA_SUBJECT, "Testing");
 
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(uri));
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(uris));
             // Lets the app that receives the share read the content URIs it was given.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share image using :"));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, "shareImageOnWhatsApp Exception : " + e.getMessage());
+            Log.e(TAG, "shareImages Exception : " + e.getMessage());
         }
     }
 

@@ -97,8 +97,8 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            ImageView settings_btn = findViewById(R.id.home_btn);
-            settings_btn.setOnClickListener(new View.OnClickListener() {
+            ImageView home_btn = findViewById(R.id.home_btn);
+            home_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(AlbumImageDetailActivity.this, MainActivity.class);
@@ -285,7 +285,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
 
             case R.id.share_imageView:
                 try {
-                    shareImageOnWhatsApp(getContentUriId(albumImageDetailsViewPagerAdapter.uri));
+                    shareImage(getContentUriId(albumImageDetailsViewPagerAdapter.uri));
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (Constant.isDebug) {
@@ -886,9 +886,9 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
      *
      * @param uri_ content uri of the image to share
      */
-    public void shareImageOnWhatsApp(Uri uri_) {
+    public void shareImage(Uri uri_) {
         if (Constant.isDebug)
-            Log.e(TAG, "Inside shareImageOnWhatsApp uri : " + uri_);
+            Log.e(TAG, "Inside shareImage uri : " + uri_);
 
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -910,25 +910,25 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             if (Constant.isDebug)
-                Log.e(TAG, "shareImageOnWhatsApp Exception : " + e.getMessage());
+                Log.e(TAG, "shareImage Exception : " + e.getMessage());
         }
     }
 
     /**
      * Saves the bitmap as a JPEG into the given album under the pictures folder
      *
-     * @param croppedImageName album folder name
-     * @param croppedImage     bitmap to save
+     * @param dirName album folder name
+     * @param bitmap  bitmap to save
      */
-    public boolean imageSaveToPictureFolder(String croppedImageName, Bitmap croppedImage) {
+    public boolean imageSaveToPictureFolder(String dirName, Bitmap bitmap) {
         if (Constant.isDebug)
-            Log.e(TAG, "inside imageSaveToPictureFolder dirName : " + croppedImageName);
+            Log.e(TAG, "inside imageSaveToPictureFolder dirName : " + dirName);
         if (Constant.isDebug)
-            Log.e(TAG, "imageSaveToPictureFolder bitmap : " + croppedImage);
+            Log.e(TAG, "imageSaveToPictureFolder bitmap : " + bitmap);
 
         // The file name is System.currentTimeMillis(), so two saves into the same album within one
         // millisecond get the same name. mkdir creates only the album folder, not missing parents.
-        String path_0 = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + croppedImageName + "/" + System.currentTimeMillis() + ".jpg";
+        String path_0 = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + dirName + "/" + System.currentTimeMillis() + ".jpg";
         File imagefile_0 = new File(path_0);
         File parent_0 = imagefile_0.getParentFile();
         parent_0.mkdir();
@@ -950,7 +950,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
             OutputStream out = null;
             try {
                 out = new FileOutputStream(path_0);
-                croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, out);
                 out.flush();
                 out.close();
                 if (Constant.isDebug) {
@@ -969,7 +969,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
             File image_src = new File(path_0);
             String storedAt = Environment.DIRECTORY_PICTURES;
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, storedAt + "/" + croppedImageName);
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, storedAt + "/" + dirName);
             values.put(MediaStore.Images.Media.TITLE, "Photo");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
@@ -980,7 +980,7 @@ public class AlbumImageDetailActivity extends BasicActivity implements View.OnCl
 
             try {
                 OutputStream outputStream = getContentResolver().openOutputStream((mediaScannerUri));
-                croppedImage.compress(Bitmap.CompressFormat.JPEG, compressionQuality, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, compressionQuality, outputStream);
                 outputStream.flush();
                 outputStream.close();
             } catch (Exception e) {

@@ -130,19 +130,19 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
                         folderListPoJoList.add(folderDetails);
                     }
                 }
-                // Ascending, case-insensitive by name despite the swapped parameter names;
+                // Ascending, case-insensitive by name;
                 // "beach", "Cars", "dogs" stay in that order. Both lists use the same order so
                 // their indexes match.
                 Collections.sort(folderListPoJoList, new Comparator<FolderDashboardPageList>() {
                     @Override
-                    public int compare(FolderDashboardPageList object2, FolderDashboardPageList object1) {
-                        return object2.getFolderName().compareToIgnoreCase(object1.getFolderName());
+                    public int compare(FolderDashboardPageList object1, FolderDashboardPageList object2) {
+                        return object1.getFolderName().compareToIgnoreCase(object2.getFolderName());
                     }
                 });
                 Collections.sort(StoredAlbumsDetailList, new Comparator<FolderDashboardPageList>() {
                     @Override
-                    public int compare(FolderDashboardPageList object2, FolderDashboardPageList object1) {
-                        return object2.getFolderName().compareToIgnoreCase(object1.getFolderName());
+                    public int compare(FolderDashboardPageList object1, FolderDashboardPageList object2) {
+                        return object1.getFolderName().compareToIgnoreCase(object2.getFolderName());
                     }
                 });
                 // The full refresh on the next line also redraws the rows moved by the sort.
@@ -185,7 +185,7 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
                 Toast.makeText(this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 folderListPoJoList.remove(ViewImagePagerAdapter.positionItem);
                 folderListAdapter.notifyDataSetChanged();
-                // currentSelectedFolder has to be set through getCurrentFolderName before this
+                // currentSelectedFolder has to be set through setCurrentSelectedFolder before this
                 // result arrives.
                 if (currentSelectedFolder.exists()) {
                     // The second toast and the reload happen only when the folder and all its
@@ -260,10 +260,10 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
     }
 
     /* Create new folders in album */
-    public void createDirectory(String addNewFolder_editText, Activity activity, FolderListAdapter folderListAdapter) {
+    public void createDirectory(String newFolderName, Activity activity, FolderListAdapter folderListAdapter) {
         // The name is appended directly to Constant.filePath, so that path has to end with a
         // separator.
-        String newFolderPath = Constant.filePath + addNewFolder_editText;
+        String newFolderPath = Constant.filePath + newFolderName;
         File newFolder = new File(newFolderPath);
         // The success toast and the new row appear only when the folder was made.
         if (!newFolder.exists()) {
@@ -273,14 +273,14 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
             }
             Toast.makeText(activity, getResources().getString(R.string.successful), Toast.LENGTH_SHORT).show();
             FolderDashboardPageList folderDetails = new FolderDashboardPageList();
-            folderDetails.setFolderName(addNewFolder_editText);
+            folderDetails.setFolderName(newFolderName);
             folderDetails.setFolderFileCount(0);
             folderListPoJoList.add(folderDetails);
             // The new row is added at the end and then sorted into place by name.
             Collections.sort(folderListPoJoList, new Comparator<FolderDashboardPageList>() {
                 @Override
-                public int compare(FolderDashboardPageList object2, FolderDashboardPageList object1) {
-                    return object2.getFolderName().compareToIgnoreCase(object1.getFolderName());
+                public int compare(FolderDashboardPageList object1, FolderDashboardPageList object2) {
+                    return object1.getFolderName().compareToIgnoreCase(object2.getFolderName());
                 }
             });
             folderListAdapter.notifyItemInserted(folderListPoJoList.size() - 1);
@@ -322,8 +322,8 @@ ImageActivity extends BasicActivity implements View.OnClickListener {
     /**
      * Stores the folder to delete when the request with code 115 returns.
      */
-    public void getCurrentFolderName(File files) {
-        currentSelectedFolder = files;
+    public void setCurrentSelectedFolder(File folder) {
+        currentSelectedFolder = folder;
     }
 
     /**

@@ -159,7 +159,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
 
             // From API 30 on, renaming is not offered and only removal remains, hence the singular
             // title.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 rename_title_textView.setText("OPTION");
                 renameAlbum_Btn.setVisibility(View.GONE);
             }else {
@@ -253,7 +253,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
                             String currentFileName = folderListPoJoList.get(getAdapterPosition()).getFolderName().trim();
                             String newFileName = album_editText.getText().toString().trim();
 
-                            getAllFolderName(currentFileName, newFileName);
+                            renameFolder(currentFileName, newFileName);
 
                             if (Constant.isDebug) {
 
@@ -276,7 +276,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
          * visible folder name. This includes the folder being renamed, so "Trip" cannot become
          * "Trip 2".
          */
-        private void getAllFolderName(String currentFileName, String newFileName) {
+        private void renameFolder(String currentFileName, String newFileName) {
 
             // Constant.filePath must name a readable directory; listFiles() returns null
             // otherwise.
@@ -357,7 +357,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
                                 // From API 30, files are collected as content URIs and handed to
                                 // Util.deleteFile_On_UpperOS with request code 115, instead of
                                 // being deleted here.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                                     getImagesFromPathMethod(new File(Constant.filePath+folder_name_textView.getText().toString()));
 
@@ -407,7 +407,7 @@ public class FolderListAdapter extends RecyclerView.Adapter <FolderListAdapter.M
                                         File file = new File(Constant.filePath+folder_name_textView.getText().toString());
                                         // The folder is passed to the activity before the deletion
                                         // request is made.
-                                        context.getCurrentFolderName(file);
+                                        context.setCurrentSelectedFolder(file);
 
                                         Util.deleteFile_On_UpperOS(fileUrisList, context, 115);
 
