@@ -126,11 +126,11 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
 
         // The trash is the set of files directly inside the external cache directory.
         // String.valueOf turns a missing directory into the relative path "null".
-        File fileName = new File(String.valueOf(getExternalCacheDir()));
+        File trashDir = new File(String.valueOf(getExternalCacheDir()));
 
-        if (fileName.exists()) {
+        if (trashDir.exists()) {
 
-            String fileNames[] = fileName.list();
+            String fileNames[] = trashDir.list();
             for (int i = 0; i < fileNames.length; i++) {
                 Log.e(TAG, "onCreate fileNames[i] : " + fileNames[i].toString());
                 // Names starting with "." are hidden entries and are not listed as trash.
@@ -208,10 +208,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
 
                                     File deleteFile = new File(deleteList.get(j).getImage());
                                     // Recovered files are moved into Constant.filePathDownload.
-                                    File movedFile1 = new File(Constant.filePathDownload);
+                                    File downloadDir = new File(Constant.filePathDownload);
 
 
-                                    boolean result = Util.copyOrMoveFileFromTrash(deleteFile, movedFile1, false);
+                                    boolean result = Util.copyOrMoveFileFromTrash(deleteFile, downloadDir, false);
                                     if (result) {
 
                                         MainActivity.selectedImages.remove(deleteList.get(j).getImage());
@@ -227,7 +227,7 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
                                         // Last path segment, e.g. ".../cache/a.jpg" gives "a.jpg".
                                         // It is used to rescan the file at its new location.
                                         String name = String.valueOf(deleteFile).substring(String.valueOf(deleteFile).lastIndexOf("/") + 1);
-                                        Util.refreshGallery(new File(movedFile1 + "/" + name), DeleteActivity.this);
+                                        Util.refreshGallery(new File(downloadDir + "/" + name), DeleteActivity.this);
                                         j--;
                                     }
                                 }
@@ -376,10 +376,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
             Log.e(TAG, "Inside onActivityResult resultCode : " + resultCode);
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // 119 is the request code of a delete request. Any result other than 0 (RESULT_CANCELED)
+        // 119 is the request code of a delete request. Any result other than RESULT_CANCELED
         // counts as success here.
         if (requestCode == 119) {
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
                 if (Constant.isDebug)
                     Toast.makeText(DeleteActivity.this, getResources().getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 Constant.isPerformRecoverOrDeletePhoto = true;
@@ -426,10 +426,10 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
 
                 // updateList closes the screen once the trash is empty.
                 updateList();
-            } // resultCode != 0
+            } // resultCode != RESULT_CANCELED
 
             // On cancel every item is unchecked, and the labels are left as they were.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 for (int i = 0; i < deleteList.size(); i++) {
                     if (deleteList.get(i).isChecked()) {
                         deleteList.get(i).setChecked(false);
@@ -501,11 +501,11 @@ public class DeleteActivity extends BasicActivity implements View.OnClickListene
 
     // set image selected count during selection item using images into deleteList
     @Override
-    public void onQuantityChange(ArrayList<DeleteListPoJo> deleteList) {
-        // The parameter holds the selected items and hides the field; this.deleteList is the full
-        // trash. With 5 in the trash: 0 selected gives imageCount 5 and the "all" labels, and 2
-        // selected gives imageCount 2 and "Recover   2".
-        int imagesCount = deleteList.size();
+    public void onQuantityChange(ArrayList<DeleteListPoJo> selected) {
+        // The parameter holds the selected items; deleteList is the full trash. With 5 in the
+        // trash: 0 selected gives imageCount 5 and the "all" labels, and 2 selected gives
+        // imageCount 2 and "Recover   2".
+        int imagesCount = selected.size();
         if (imagesCount > 0) {
             imageCount = imagesCount;
         } else {

@@ -48,24 +48,24 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Images are type 1 and every other media type is type 2. Both switches below use these same
-     * numbers, so all three must change together.
+     * Images are AlbumFile.TYPE_IMAGE and every other media type is AlbumFile.TYPE_VIDEO. Both
+     * switches below use these same types, so all three must change together.
      */
     @Override
     public int getItemViewType(int position) {
         if (mAlbumFiles.get(position).getMediaType() == AlbumFile.TYPE_IMAGE)
-            return 1;
+            return AlbumFile.TYPE_IMAGE;
         else
-            return 2;
+            return AlbumFile.TYPE_VIDEO;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Images and other media share the row layout; videos also fill its duration.
         switch (viewType) {
-            case 1:
+            case AlbumFile.TYPE_IMAGE:
                 return new ImageViewHolder(mInflater.inflate(R.layout.item_content_image, parent, false), mItemClickListener);
-            case 2:
+            case AlbumFile.TYPE_VIDEO:
                 return new VideoViewHolder(mInflater.inflate(R.layout.item_content_image, parent, false), mItemClickListener);
             default:
                 throw new AssertionError("This should not be the case.");
@@ -76,11 +76,11 @@ public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast depends on this type matching the one onCreateViewHolder used for this row.
         switch (getItemViewType(position)) {
-            case 1: {
+            case AlbumFile.TYPE_IMAGE: {
                 ((ImageViewHolder) holder).setData(mAlbumFiles.get(position));
                 break;
             }
-            case 2: {
+            case AlbumFile.TYPE_VIDEO: {
                 ((VideoViewHolder) holder).setData(mAlbumFiles.get(position));
                 break;
             }
