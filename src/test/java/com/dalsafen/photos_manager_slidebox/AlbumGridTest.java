@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.Arrays;
 
-/** Album grid jobs (AlbumDetailsActivity and AlbumDetailsAdapter). */
+/** Album grid tests (AlbumDetailsActivity and AlbumDetailsAdapter). */
 public class AlbumGridTest extends AppTest {
 
     private File trips;

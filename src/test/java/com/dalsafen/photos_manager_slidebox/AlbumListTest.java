@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** Album list jobs (ImageActivity and FolderListAdapter). */
+/** Album list tests (ImageActivity and FolderListAdapter). */
 public class AlbumListTest extends AppTest {
 
     @Test

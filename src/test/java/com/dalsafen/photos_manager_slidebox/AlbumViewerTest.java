@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Photo viewer jobs (AlbumImageDetailActivity, its pager and album list adapters). */
+/** Photo viewer tests (AlbumImageDetailActivity, its pager and album list adapters). */
 public class AlbumViewerTest extends AppTest {
 
     /** The album's photos in grid order. */

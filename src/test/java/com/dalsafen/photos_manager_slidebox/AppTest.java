@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device every job test starts from: storage permissions allowed, the media stand-in
+ * The device every screen test starts from: storage permissions allowed, the media stand-in
  * registered, empty Pictures, Download and camera folders, and the app's shared state cleared.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
-/** Home screen jobs (MainActivity and its adapters). */
+/** Home screen tests (MainActivity and its adapters). */
 public class HomeTest extends AppTest {
 
 

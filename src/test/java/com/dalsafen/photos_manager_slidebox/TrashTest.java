@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Trash jobs (DeleteActivity, DeleteAdapter). */
+/** Trash tests (DeleteActivity, DeleteAdapter). */
 public class TrashTest extends AppTest {
 
     /** The trash screen; Util.reload swaps its activity, so tests read it through this. */

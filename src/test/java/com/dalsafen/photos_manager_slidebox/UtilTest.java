@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The Util rules the jobs rest on. */
+/** The Util rules the screens rest on. */
 public class UtilTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
