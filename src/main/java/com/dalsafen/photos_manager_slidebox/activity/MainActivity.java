@@ -869,10 +869,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
         String absolutePathOfImage = null;
 
 
-        File downloadFolder = new File(Constant.filePathDownload);
+        File downloadDir = new File(Constant.filePathDownload);
         // listFiles gives null for a missing folder, and the loop then throws to the caller. Both
         // callers wrap this in a try.
-        File Download[] = downloadFolder.listFiles();
+        File Download[] = downloadDir.listFiles();
 
         for (int i = 0; i < Download.length; i++) {
             String checkMimeType = Util.getMimeType(MainActivity.this, new File(String.valueOf(Download[i])));
